@@ -1,0 +1,122 @@
+package cscb;
+
+import brateTor.cbClass;
+import brateTor.cbMessage;
+import brateTor.cbMessageSort;
+import brateTor.brateTor_2;
+import brateTor.cd.CommunicationDiagram;
+
+import connect.ErrorOccur;
+
+// like CSCB12, but shipReq is a synchronous call answered by shipInfo and productInfo is not ordered before invoice.
+public class CSCB13
+{
+	/**
+	 * Same five participants and nine messages as CSCB12, so the synthesized results can be
+	 * compared case by case.
+	 */
+	public static void main(String args[])
+		throws ErrorOccur
+	{
+		brateTor_2 uml = new brateTor_2();
+		
+		String typeMessage = "Messsage";
+
+		String nameS1 = "Customer";
+		String nameS2 = "Vendor";
+		String nameS3 = "Shipping";
+		String nameS4 = "Invoicing";
+		String nameS5 = "Scheduling";
+		
+		String nameM1 = "order";
+		String nameM2 = "orderReply";
+
+		String nameM3 = "shipReq";
+		String nameM4 = "shipInfo";
+
+		String nameM5 = "productInfo";
+		String nameM6 = "shipType";
+		String nameM7 = "invoice";
+		
+		String nameM8 = "productSchedule";
+		String nameM9 = "shipSchedule";
+		
+		uml = new brateTor_2();
+		
+		uml.addType(nameS1);
+		uml.addType(nameS2);
+		uml.addType(nameS3);
+		uml.addType(nameS4);
+		uml.addType(nameS5);
+		uml.addType(typeMessage);
+
+		cbClass c1 = uml.addClass(nameS1, nameS1);
+		cbClass c2 = uml.addClass(nameS2, nameS2);
+		cbClass c3 = uml.addClass(nameS3, nameS3);
+		cbClass c4 = uml.addClass(nameS4, nameS4);
+		cbClass c5 = uml.addClass(nameS5, nameS5);
+
+		uml.addMessage(c2, nameM1, typeMessage, cbMessageSort.asyncCall);
+		uml.addMessage(c1, nameM2, typeMessage, cbMessageSort.asyncCall);
+
+		// shipReq and shipInfo form a call/reply pair through setPartnerMessage. All other
+		// messages stay asynchronous.
+		cbMessage shipReq = uml.addMessage(c3, nameM3, typeMessage, cbMessageSort.syncCall);
+		cbMessage shipInfo = uml.addMessage(c2, nameM4, typeMessage, cbMessageSort.reply);
+		
+		shipReq.setPartnerMessage(shipInfo);
+
+		uml.addMessage(c4, nameM5, typeMessage, cbMessageSort.asyncCall);
+		
+		uml.addMessage(c4, nameM6, typeMessage, cbMessageSort.asyncCall);
+		uml.addMessage(c2, nameM7, typeMessage, cbMessageSort.asyncCall);
+		
+		uml.addMessage(c5, nameM8, typeMessage, cbMessageSort.asyncCall);
+		uml.addMessage(c5, nameM9, typeMessage, cbMessageSort.asyncCall);
+		
+		CommunicationDiagram cd = new CommunicationDiagram(uml,"cd1");
+		
+		cd.addClass(nameS1, nameS1);
+		cd.addClass(nameS2, nameS2);
+		cd.addClass(nameS3, nameS3);
+		cd.addClass(nameS4, nameS4);
+		cd.addClass(nameS5, nameS5);
+		
+		cd.addConnection(nameS1, nameS2);
+		cd.addConnection(nameS2, nameS3);
+		cd.addConnection(nameS2, nameS4);
+		cd.addConnection(nameS2, nameS5);
+		
+		cd.addLine(nameS1, nameS2, nameM1);
+		cd.addLine(nameS2, nameS1, nameM2);
+
+		cd.addLine(nameS2, nameS3, nameM3);
+		cd.addLine(nameS3, nameS2, nameM4);
+
+		cd.addLine(nameS2, nameS4, nameM5);
+		cd.addLine(nameS2, nameS4, nameM6);
+		cd.addLine(nameS4, nameS2, nameM7);
+		
+		cd.addLine(nameS2, nameS5, nameM8);
+		cd.addLine(nameS2, nameS5, nameM9);
+		
+		cd.addRelation(nameM1, nameM3); // M1 < M3
+		cd.addRelation(nameM3, nameM4); // M3 < M4
+
+		// productInfo follows order but nothing follows it, so invoice waits only for shipType.
+		cd.addRelation(nameM1, nameM5); // M1 < M5
+		cd.addRelation(nameM4, nameM6); // M4 < M6
+		cd.addRelation(nameM6, nameM7); // M6 < M7
+		
+		cd.addRelation(nameM1, nameM8); // M1 < M8
+		cd.addRelation(nameM4, nameM9); // M4 < M9
+		
+		// orderReply still comes last, after shipInfo, invoice and shipSchedule. productSchedule
+		// and productInfo stay unordered against it.
+		cd.addRelation(nameM4, nameM2); // M4 < M2
+		cd.addRelation(nameM7, nameM2); // M7 < M2
+		cd.addRelation(nameM9, nameM2); // M9 < M2
+
+		CSCB.cd2sm(uml, "CSCB13");
+	}
+}
