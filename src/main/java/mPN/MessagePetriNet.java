@@ -213,7 +213,7 @@ public class MessagePetriNet {
 		return null;
 	}
 	public TransitionPN getTransitionFromSyncCall(TransitionPN transition) throws ErrorOccur {
-		if (transition.getEvent().getEventType()!="") new ErrorOccur("in check sync","");
+		if (!cbEvent.syncCall_preparation.equals(transition.getEvent().getEventType())) new ErrorOccur("in check sync","");
 		cbMessage callMessage=transition.getEvent().getCbMessage().getPartnerMessage();
 		for (TransitionPN nowT : transitions){
 			if (nowT.getEvent()==callMessage.getReceiveEvent())
@@ -662,7 +662,7 @@ public class MessagePetriNet {
 	private void insertDummyTransitionAfterReceiveReply(){
 		for (TransitionPN t : getFroks()) 
 			if (t.getEvent()!=null&&t.getEvent().getCbMessage()!=null
-					&&t.getEvent().getCbMessage().isReply()&&t.getEvent().getEventType().equals("")
+					&&t.getEvent().getCbMessage().isReply()&&t.getEvent().getEventType().equals(cbEvent.asyncCall_receive)
 					&&t.getOut().size()>1) {
 				TransitionPN newT=addTransition(""+transitions.size()+"_inserted");
 				Place newP=addPlace(""+places.size()+"_inserted");

@@ -136,10 +136,10 @@ public class CommunicationDiagram {
 		
 		// ライフライン間のつながりを生成するときクラス間にも繋がりを作る
 		if(life1.getCbclass().getAttribute(life2.getCbclass()).isEmpty()){
-			uml.addAttribute(life1.getCbclass(), life2.getName(), uml.getType(life2.getCbclass().getName()));
+			uml.addAttribute(life1.getCbclass(), life2.getName(), life2.getCbclass().getType());
 		}
 		if(life2.getCbclass().getAttribute(life1.getCbclass()).isEmpty()){
-			uml.addAttribute(life2.getCbclass(), life1.getName(), uml.getType(life1.getCbclass().getName()));
+			uml.addAttribute(life2.getCbclass(), life1.getName(), life1.getCbclass().getType());
 		}
 	}
 	
@@ -401,7 +401,7 @@ public class CommunicationDiagram {
 			str += space(1) + "subgraph cluster_" + serviceID + " {\n";
 			str += space(2) + "label=\"\";\n";
 			str += space(2) + "color=white;\n";
-			str += space(2) + serviceID + " [shape=box,label=\"" + life.getName() + ":" + life.getCbclass().getName() + "";
+			str += space(2) + serviceID + " [shape=box,label=\"" + life.getName() + ":" + life.getCbclass().getName() + "\"];\n";
 			str += space(1) + "}\n";
 		}
 		
@@ -456,7 +456,7 @@ public class CommunicationDiagram {
 				id = "message"+(new Integer(counter++));
 				idMap.put(m, id);
 			}
-			str += "  " + id + " [label=\"" + m.getName() + "";
+			str += "  " + id + " [label=\"" + m.getName() + "\"];\n";
 		}
 		for(Pair<cbMessage> r : relations.getPairs()){
 			str += space(1) + idMap.get(r.getPre()) + " -> " + idMap.get(r.getNext()) + ";\n";
@@ -483,7 +483,7 @@ public class CommunicationDiagram {
 				id = "event"+(new Integer(counter++));
 				idMap.put(e, id);
 			}
-			str += "  " + id + " [label=\"" + e.getNotation() + "";
+			str += "  " + id + " [label=\"" + e.getNotation() + "\"];\n";
 		}
 		for(Pair<cbEvent> r : eventRelation.getPairs()){
 			str += space(1) + idMap.get(r.getPre()) + " -> " + idMap.get(r.getNext()) + ";\n";

@@ -44,10 +44,10 @@ public class cbTransition {
 				eff = new cbBehavior(null);
 			Statement st;
 			String state = ev.getEventType();
-			if(state == ""){
+			if(cbEvent.syncCall_preparation.equals(state)){
 				st = Statement.SyncCallOp(atr,ev.getCbMessage(),null);
 				eff.addStatement(st);
-			}else if(state == ""){
+			}else if(cbEvent.asyncCall_send.equals(state)){
 				if(ev.getCbMessage().getMessageSort() == cbMessageSort.reply){
 					cbMessage partner = ev.getCbMessage().getPartnerMessage();
 					st = Statement.Reply(partner,null);

@@ -196,13 +196,15 @@ public class StateSpace {
 			if(set.isEmpty())
 				break;
 			else{
-				// The post marking is merged into the pre marking. Its outgoing transitions are
-				// re-sourced at pre, and the marking is dropped.
+				// The post marking is merged into the pre marking. Its transitions are moved to
+				// pre, and the marking is dropped.
 				for(Transition t: set){
 					Marking pre = t.getPreMarking();
 					Marking post = t.getPostMarking();
 					for(Transition output: outputTransitions(post))
 						output.setPreMarking(pre);
+					for(Transition input: inputTransitions(post))
+						input.setPostMarking(pre);
 					markings.remove(post.getName());
 					transitions.remove(t);
 				}
