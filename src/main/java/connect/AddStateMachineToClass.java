@@ -398,8 +398,10 @@ public class AddStateMachineToClass
 			if (property.getName().endsWith(attr.getName()))
 				return;
 		
-		Type type = UMLFactory.eINSTANCE.createPrimitiveType();
-		type.setName(attr.getType().getName());
+		// the model's type of that name, made in the package when missing
+		Type type = _class.getNearestPackage().getOwnedType(attr.getType().getName());
+		if (type == null)
+			type = _class.getNearestPackage().createOwnedPrimitiveType(attr.getType().getName());
 
 		_class.createOwnedAttribute(attr.getName(), type);
 	}

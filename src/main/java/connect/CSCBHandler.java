@@ -100,6 +100,7 @@ public class CSCBHandler extends AbstractHandler {
 		new_connect.createStateMachine(bool_projection);
 		//set
 		AddStateMachineToClass.addCreatedStateMachines(new_connect);
+		new MessageRelationCreate(new_connect);
 		MessageLogger.InfoLog("complete create StateMachines");
 	}
 	

@@ -312,7 +312,7 @@ public class Connect {
 
 	
 	Pattern asynccall = Pattern.compile( "^send \\w* to" );
-	Pattern synccall = Pattern.compile( "" );
+	Pattern synccall = Pattern.compile( "^\\w+\\.\\w+\\(" );
 	Pattern reply = Pattern.compile( "^reply to" );
 	Pattern assign = Pattern.compile( "=" );
 
@@ -462,8 +462,7 @@ public class Connect {
 				if (atr == null){
 					Type type = getType(cbatr.getType().getName());
 					if (type == null){
-						type = UMLFactory.eINSTANCE.createPrimitiveType();
-						type.setName(cbatr.getType().getName());
+						type = _package.createOwnedPrimitiveType(cbatr.getType().getName());
 					}
 					c.createOwnedAttribute(cbatr.getName(), type);
 				}
@@ -807,8 +806,9 @@ public class Connect {
 			report +="";
 		report += "";
 		setCreatedClass(messageNorreNia);
-		for (String class_name :class_names){
-			report += new SMForConformance(cd, cd.getClass(class_name),null).getConformanceReport(way, language);
+		for (cbClass _class : getClassSet()){
+			for (cbStateMachine sm : _class.getStateMachines())
+				report += new SMForConformance(cd, _class, sm).getConformanceReport(way, language);
 		}
 		return report;
 	}
@@ -821,7 +821,7 @@ public class Connect {
 		Set<cbClass> class_set = new HashSet<>();
 		for (cbClass _class: cd.getClasses()){
 			for (String name:class_names){
-				if (_class.getName().endsWith(name)){
+				if (_class.getName().toLowerCase().endsWith(name)){
 					class_set.add(_class);
 				}
 			}

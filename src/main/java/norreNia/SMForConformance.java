@@ -1,10 +1,20 @@
 package norreNia;
 
+import brateTor.Pair;
 import brateTor.cbClass;
+import brateTor.cbEvent;
 import brateTor.cd.CommunicationDiagram;
+import brateTor.sm.Container;
+import brateTor.sm.StateSort;
+import brateTor.sm.cbNode;
+import brateTor.sm.cbRegion;
 import brateTor.sm.cbStateMachine;
+import brateTor.sm.cbTransition;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.LinkedList;
+import java.util.List;
 import java.util.Set;
 
 public class SMForConformance {
@@ -24,6 +34,7 @@ public class SMForConformance {
 		}else{
 			this.sm = sm;
 			this.path_set = new HashSet<SMPath>();
+			this.path_set.add(getSMPath());
 		}
 	}
 	
@@ -31,6 +42,77 @@ public class SMForConformance {
 		this.cd = cd;
 		this._class = _class;
 		this.path_set = getTestSMPath(cd, _class);
+	}
+	
+	/**
+	 * The order the machine puts on the events of its transitions: the triggers, then the event of
+	 * the effect, before the events of every transition reachable after it. Regions of a composite
+	 * state are not ordered between them.
+	 */
+	private SMPath getSMPath(){
+		Set<Pair<cbEvent>> relation_set = new HashSet<Pair<cbEvent>>();
+		Set<cbEvent> event_set = new HashSet<cbEvent>();
+		for(cbTransition t: sm.getTransitions()){
+			List<cbEvent> events = getEvents(t);
+			event_set.addAll(events);
+			for(int i = 0; i < events.size(); i++)
+				for(int j = i+1; j < events.size(); j++)
+					relation_set.add(new Pair<cbEvent>(events.get(i), events.get(j)));
+			for(cbTransition next: getReachable(t.getTgt()))
+				for(cbEvent pre_event: events)
+					for(cbEvent next_event: getEvents(next))
+						if(pre_event != next_event)
+							relation_set.add(new Pair<cbEvent>(pre_event, next_event));
+		}
+		return new SMPath(relation_set, event_set);
+	}
+	
+	private static List<cbEvent> getEvents(cbTransition t){
+		List<cbEvent> events = new ArrayList<cbEvent>(t.getTriggers());
+		if(t.getEff() != null && !t.getEff().isEmpty() && t.getEff().getT() != null && t.getEff().getT().getEvent() != null){
+			cbEvent ev = t.getEff().getT().getEvent();
+			if(!events.contains(ev))
+				events.add(ev);
+			// a synchronous call returns with the receipt of its reply
+			if(cbEvent.syncCall_preparation.equals(ev.getEventType()))
+				events.add(ev.getCbMessage().getPartnerMessage().getReceiveEvent());
+		}
+		return events;
+	}
+	
+	/**
+	 * Transitions that can fire once the node is entered. A composite state is entered through
+	 * the initial nodes of its regions and left from their final nodes.
+	 */
+	private Set<cbTransition> getReachable(cbNode node){
+		Set<cbTransition> reached = new HashSet<cbTransition>();
+		Set<cbNode> entered = new HashSet<cbNode>();
+		LinkedList<cbNode> todo = new LinkedList<cbNode>();
+		todo.add(node);
+		while(!todo.isEmpty()){
+			cbNode v = todo.poll();
+			if(!entered.add(v))
+				continue;
+			if(v.isComposite()){
+				for(cbRegion r: sm.getRegionsIn(v))
+					for(cbNode init: sm.getNodesIn(r))
+						if(init.getSort() == StateSort.initialPseudoState)
+							todo.add(init);
+				continue;
+			}
+			if(v.getSort() == StateSort.finalState)
+				for(Container cont: sm.getCont())
+					if(cont.isRegionInCompState() && cont.getRegion() == sm.getRegion(v))
+						leave(cont.getV(), reached, todo);
+			leave(v, reached, todo);
+		}
+		return reached;
+	}
+	
+	private void leave(cbNode v, Set<cbTransition> reached, LinkedList<cbNode> todo){
+		for(cbTransition t: sm.getTransitions())
+			if(t.getSrc() == v && reached.add(t))
+				todo.add(t.getTgt());
 	}
 	
 	public Set<Word> getLanguage(){
