@@ -1,0 +1,89 @@
+package brateTor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import connect.ErrorOccur;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.util.Set;
+
+import org.junit.Test;
+
+public class SynthesisTest {
+	private static final String CSCB_MAX = "Synthesize by CSCB using transitive closure of relation";
+	private static final String FLAT_MAX = "Synthesize by projection using transitive closure of relation";
+
+	// a synchronous call is followed by what comes after its reply
+	@Test
+	public void syncCallContinuesAfterReply() throws Exception {
+		String dot = new ShopDiagram().synthesize(CSCB_MAX, "Service2");
+		assertTrue(dot, dot.contains(".M2()"));
+		assertTrue(dot, dot.contains("send M4 to"));
+		assertTrue(dot, dot.contains("send M5 to"));
+	}
+
+	// after the reply's receipt the two sends run in parallel regions
+	@Test
+	public void forkAfterReceivedReply() throws Exception {
+		String dot = new ShopDiagram().synthesize(CSCB_MAX, "Service2");
+		assertEquals(dot, 3, dot.split("style=dotted").length);
+	}
+
+	// projection gives send, call and reply effects
+	@Test
+	public void projectionGivesEffects() throws Exception {
+		ShopDiagram shop = new ShopDiagram();
+		String dot = shop.synthesize(FLAT_MAX, "Service2");
+		assertTrue(dot, dot.contains("/ Service3.M2()"));
+		assertTrue(dot, dot.contains("/ send M5 to Service4"));
+		assertTrue(new ShopDiagram().synthesize(FLAT_MAX, "Service3").contains("/ reply to M2"));
+	}
+
+	// job 2
+	@Test
+	public void synthesizerDemo() throws Exception {
+		StateMachineSynthesizer.main(new String[0]);
+	}
+
+	// job 4
+	@Test
+	public void realizabilityOfFiveDiagrams() throws Exception {
+		PrintStream out = System.out;
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(buffer));
+		try {
+			RealizabilityChecker.main(new String[0]);
+		} finally {
+			System.setOut(out);
+		}
+		String[] lines = buffer.toString().trim().split("\n");
+		assertEquals(5, lines.length);
+		assertEquals("The choreography is strongly realizable.", lines[0].trim());
+		assertEquals("The choreography is weakly realizable.", lines[3].trim());
+		for (int i = 1; i <= 5; i++)
+			assertTrue(new File(System.getProperty("user.dir"), "cd" + i).isDirectory());
+	}
+
+	// job 6: a synchronous call without its reply
+	@SuppressWarnings("unchecked")
+	@Test
+	public void checkCollectsFaults() throws Exception {
+		ShopDiagram shop = new ShopDiagram();
+		shop.uml.addMessage(shop.uml.getClass("Service3"), "M6", "message", cbMessageSort.syncCall);
+		try {
+			shop.uml.createSMfromCD(CSCB_MAX);
+			fail("no ErrorOccur");
+		} catch (ErrorOccur e) {
+			java.lang.reflect.Field field = ErrorOccur.class.getDeclaredField("messages");
+			field.setAccessible(true);
+			Set<String> messages = (Set<String>) field.get(e);
+			assertFalse(messages.isEmpty());
+			assertTrue(messages.iterator().next().contains("M6"));
+		}
+	}
+}

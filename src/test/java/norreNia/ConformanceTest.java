@@ -1,0 +1,60 @@
+package norreNia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import brateTor.ShopDiagram;
+import brateTor.cbAttribute;
+import brateTor.cbClass;
+import brateTor.cbMessage;
+import brateTor.cbType;
+import brateTor.grammer.Statement;
+import brateTor.sm.StateSort;
+import brateTor.sm.cbNode;
+import brateTor.sm.cbRegion;
+import brateTor.sm.cbStateMachine;
+import brateTor.sm.cbTransition;
+
+import mPN.TransitionPN;
+
+import org.junit.Test;
+
+public class ConformanceTest {
+	// job 7: a machine synthesized from the diagram conforms strictly
+	@Test
+	public void synthesizedMachineConformsStrictly() throws Exception {
+		ShopDiagram shop = new ShopDiagram();
+		shop.uml.createSMfromCD("Synthesize by CSCB using transitive closure of relation");
+		for (String name : new String[] {"Service2", "Service3"}) {
+			cbClass c = shop.uml.getClass(name);
+			SMForConformance check = new SMForConformance(shop.cd, c, c.getStateMachines().iterator().next());
+			assertEquals(name, SMForConformance.check_result.strictly, check.getConformanceResult(SMForConformance.check_way.both, false));
+			assertNotNull(check.getConformanceResult(SMForConformance.check_way.both, true));
+		}
+	}
+
+	// Service3 replies to M2 before it receives M2
+	@Test
+	public void machineAgainstTheDiagramDoesNotConform() throws Exception {
+		ShopDiagram shop = new ShopDiagram();
+		shop.cd.createEventRelation();
+		cbClass c = shop.uml.getClass("Service3");
+		cbMessage call = shop.uml.getMessage("M2");
+		cbMessage reply = shop.uml.getMessage("M3");
+		cbStateMachine sm = new cbStateMachine(c, shop.uml);
+		cbRegion top = new cbRegion(sm);
+		sm.addRegion(top);
+		sm.setRegionTop(top);
+		cbNode s0 = sm.addNode(StateSort.initialPseudoState, top);
+		cbNode s1 = sm.addNode(StateSort.simpleState, top);
+		cbNode s2 = sm.addNode(StateSort.finalState, top);
+		TransitionPN send = new TransitionPN(reply.getSendEvent());
+		sm.getBehavior(send).addStatement(Statement.Reply(call, null));
+		sm.addTransition(s0, s1, send);
+		cbTransition receive = sm.addTransition(s1, s2);
+		receive.setMessageEvent(call.getReceiveEvent(), new cbAttribute("service2", new cbType("Headquarter")));
+		SMForConformance check = new SMForConformance(shop.cd, c, sm);
+		assertEquals(SMForConformance.check_result.not_week, check.getConformanceResult(SMForConformance.check_way.both, false));
+		assertEquals(SMForConformance.check_result.not_week, check.getConformanceResult(SMForConformance.check_way.week, true));
+	}
+}
