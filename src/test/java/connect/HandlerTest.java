@@ -18,7 +18,6 @@ import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.uml2.uml.Activity;
 import org.eclipse.uml2.uml.OpaqueBehavior;
 import org.eclipse.uml2.uml.Package;
-import org.eclipse.uml2.uml.PackageableElement;
 import org.eclipse.uml2.uml.ReceiveOperationEvent;
 import org.eclipse.uml2.uml.StateMachine;
 import org.eclipse.uml2.uml.Transition;
@@ -82,6 +81,7 @@ public class HandlerTest {
 		Package pkg = select();
 		HostLauncher.execute("connect.cscb.all");
 		int bound = 0;
+		OpaqueBehavior effect = null;
 		for (String name : CLASSES) {
 			assertEquals(name, 1, machines(pkg, name));
 			StateMachine sm = (StateMachine) ((org.eclipse.uml2.uml.Class) pkg.getPackagedElement(name)).getOwnedBehavior("StateMachine_" + name);
@@ -90,17 +90,11 @@ public class HandlerTest {
 				for (Trigger trigger : t.getTriggers())
 					if (trigger.getEvent() instanceof ReceiveOperationEvent)
 						bound++;
+				if (t.getEffect() != null)
+					effect = (OpaqueBehavior) t.getEffect();
 			}
 		}
 		assertTrue(bound > 0);
-		OpaqueBehavior effect = null;
-		for (PackageableElement element : pkg.getPackagedElements())
-			if (element instanceof org.eclipse.uml2.uml.Class)
-				for (Object beh : ((org.eclipse.uml2.uml.Class) element).getOwnedBehaviors())
-					if (beh instanceof StateMachine)
-						for (Transition t : ((StateMachine) beh).getRegions().get(0).getTransitions())
-							if (t.getEffect() != null)
-								effect = (OpaqueBehavior) t.getEffect();
 		assertNotNull(effect);
 		assertTrue(effect.getBodies().get(0).startsWith("send "));
 		Activity activity = (Activity) pkg.getPackagedElement("ShopCollaboration_ShopInteraction_messageRelation");
