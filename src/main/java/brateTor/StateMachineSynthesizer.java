@@ -376,6 +376,8 @@ public class StateMachineSynthesizer {
 			eventRelationOnClass.add(init, e);
 			eventRelationOnClass.add(e, end);
 		}
+		// A class with no event in the diagram goes straight from init to end.
+		if(cd.getClassEvents(c).isEmpty()) eventRelationOnClass.add(init, end);
 		
 		// Extra pairs are collected first so the relation is not changed while its pairs are
 		// iterated.

@@ -44,6 +44,19 @@ public class SynthesisTest {
 		assertTrue(new ShopDiagram().synthesize(FLAT_MAX, "Service3").contains("/ reply to M2"));
 	}
 
+	// a class that takes no part in the diagram does not keep projection from ending
+	@Test(timeout = 20000)
+	public void projectionEndsWithClassOutsideDiagram() throws Exception {
+		ShopDiagram shop = new ShopDiagram();
+		shop.uml.addType("Audit");
+		shop.uml.addClass("Service5", "Audit");
+		shop.cd.createEventRelation();
+		shop.uml.addCD("cd1", shop.cd);
+		shop.uml.createSMfromCD(FLAT_MAX);
+		assertFalse(shop.uml.getStateMachines("Service2").isEmpty());
+		assertFalse(shop.uml.getStateMachines("Service4").isEmpty());
+	}
+
 	// job 2
 	@Test
 	public void synthesizerDemo() throws Exception {
