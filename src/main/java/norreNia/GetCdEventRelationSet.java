@@ -127,7 +127,7 @@ public class GetCdEventRelationSet {
 	public static boolean getBooleanWeekConformanceLanguage(CommunicationDiagram cd, cbClass _class ,Set<Word> language){
 		Set<Word> cd_min_word = new Language(getRightarrowMin(cd, _class), 
 				cd.getClassEvents(_class)).getWordSet();
-		return getAllHave(cd_min_word, language);
+		return getAllHave(language, cd_min_word);
 	}
 	
 	public static boolean getBooleanStrictlyConformanceLanguage(CommunicationDiagram cd, cbClass _class, Set<Word> language){
@@ -135,8 +135,8 @@ public class GetCdEventRelationSet {
 				cd.getClassEvents(_class)).getWordSet();
 		Set<Word> cd_max_word = new Language(getRightarrowMax(cd,_class), 
 				cd.getClassEvents(_class)).getWordSet();
-		if(getAllHave(cd_min_word, language)){
-			if(getAllHave(language, cd_max_word))
+		if(getAllHave(language, cd_min_word)){
+			if(getAllHave(cd_max_word, language))
 				return true;
 			else return false;
 		}else{

@@ -33,7 +33,7 @@ public class Language {
 		Set<Pair<cbEvent>> remove_relation_set = new HashSet<Pair<cbEvent>>();
 		for(Pair<cbEvent> relation : relation_set){
 			loop1:for(Pair<cbEvent> pre_relation : relation_set){
-				if(pre_relation.getPre() == relation.getNext()){
+				if(pre_relation.getPre() == relation.getPre()){
 					for(Pair<cbEvent> next_relation: relation_set){
 						if(next_relation.getPre() == pre_relation.getNext()){
 							if(relation.getNext() == next_relation.getNext()){

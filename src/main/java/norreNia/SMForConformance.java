@@ -12,6 +12,7 @@ import brateTor.sm.cbStateMachine;
 import brateTor.sm.cbTransition;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
@@ -34,7 +35,8 @@ public class SMForConformance {
 		}else{
 			this.sm = sm;
 			this.path_set = new HashSet<SMPath>();
-			this.path_set.add(getSMPath());
+			for(Set<cbTransition> run: getRuns(new HashSet<cbTransition>(), new HashSet<cbNode>(), getInitials(sm.getRegionTop())))
+				this.path_set.add(getSMPath(run));
 		}
 	}
 	
@@ -45,20 +47,73 @@ public class SMForConformance {
 	}
 	
 	/**
-	 * The order the machine puts on the events of its transitions: the triggers, then the event of
-	 * the effect, before the events of every transition reachable after it. Regions of a composite
-	 * state are not ordered between them.
+	 * The runs of the machine: each takes one transition out of every state it enters. A composite
+	 * state runs all its regions and is left once, from their final nodes.
 	 */
-	private SMPath getSMPath(){
+	private Set<Set<cbTransition>> getRuns(Set<cbTransition> run, Set<cbNode> entered, LinkedList<cbNode> todo){
+		while(!todo.isEmpty()){
+			cbNode v = todo.poll();
+			if(!entered.add(v) || (v = enter(v, todo)) == null)
+				continue;
+			List<cbTransition> outs = new ArrayList<cbTransition>();
+			for(cbTransition t: sm.getTransitions())
+				if(t.getSrc() == v)
+					outs.add(t);
+			if(outs.isEmpty() || !Collections.disjoint(outs, run))
+				continue;
+			Set<Set<cbTransition>> runs = new HashSet<Set<cbTransition>>();
+			for(cbTransition t: outs){
+				Set<cbTransition> next_run = new HashSet<cbTransition>(run);
+				next_run.add(t);
+				LinkedList<cbNode> next_todo = new LinkedList<cbNode>(todo);
+				next_todo.add(t.getTgt());
+				runs.addAll(getRuns(next_run, new HashSet<cbNode>(entered), next_todo));
+			}
+			return runs;
+		}
+		return Collections.singleton(run);
+	}
+	
+	/**
+	 * Enters the node: a composite state queues the initial nodes of its regions and gives null,
+	 * the final node of a region gives the composite state it leaves, any other node itself.
+	 */
+	private cbNode enter(cbNode v, LinkedList<cbNode> todo){
+		if(v.isComposite()){
+			todo.addAll(getInitials(sm.getRegionsIn(v)));
+			return null;
+		}
+		if(v.getSort() == StateSort.finalState)
+			for(Container cont: sm.getCont())
+				if(cont.isRegionInCompState() && cont.getRegion() == sm.getRegion(v))
+					return cont.getV();
+		return v;
+	}
+	
+	private LinkedList<cbNode> getInitials(Set<cbRegion> regions){
+		LinkedList<cbNode> initials = new LinkedList<cbNode>();
+		for(cbRegion r: regions)
+			for(cbNode init: sm.getNodesIn(r))
+				if(init.getSort() == StateSort.initialPseudoState)
+					initials.add(init);
+		return initials;
+	}
+	
+	/**
+	 * The order one run puts on the events of its transitions: the triggers, then the event of
+	 * the effect, before the events of every transition of the run reachable after it. Regions of
+	 * a composite state are not ordered between them.
+	 */
+	private SMPath getSMPath(Set<cbTransition> run){
 		Set<Pair<cbEvent>> relation_set = new HashSet<Pair<cbEvent>>();
 		Set<cbEvent> event_set = new HashSet<cbEvent>();
-		for(cbTransition t: sm.getTransitions()){
+		for(cbTransition t: run){
 			List<cbEvent> events = getEvents(t);
 			event_set.addAll(events);
 			for(int i = 0; i < events.size(); i++)
 				for(int j = i+1; j < events.size(); j++)
 					relation_set.add(new Pair<cbEvent>(events.get(i), events.get(j)));
-			for(cbTransition next: getReachable(t.getTgt()))
+			for(cbTransition next: getReachable(t.getTgt(), run))
 				for(cbEvent pre_event: events)
 					for(cbEvent next_event: getEvents(next))
 						if(pre_event != next_event)
@@ -81,38 +136,22 @@ public class SMForConformance {
 	}
 	
 	/**
-	 * Transitions that can fire once the node is entered. A composite state is entered through
-	 * the initial nodes of its regions and left from their final nodes.
+	 * Transitions of the run that can fire once the node is entered. A composite state is entered
+	 * through the initial nodes of its regions and left from their final nodes.
 	 */
-	private Set<cbTransition> getReachable(cbNode node){
+	private Set<cbTransition> getReachable(cbNode node, Set<cbTransition> run){
 		Set<cbTransition> reached = new HashSet<cbTransition>();
 		Set<cbNode> entered = new HashSet<cbNode>();
 		LinkedList<cbNode> todo = new LinkedList<cbNode>();
 		todo.add(node);
 		while(!todo.isEmpty()){
 			cbNode v = todo.poll();
-			if(!entered.add(v))
-				continue;
-			if(v.isComposite()){
-				for(cbRegion r: sm.getRegionsIn(v))
-					for(cbNode init: sm.getNodesIn(r))
-						if(init.getSort() == StateSort.initialPseudoState)
-							todo.add(init);
-				continue;
-			}
-			if(v.getSort() == StateSort.finalState)
-				for(Container cont: sm.getCont())
-					if(cont.isRegionInCompState() && cont.getRegion() == sm.getRegion(v))
-						leave(cont.getV(), reached, todo);
-			leave(v, reached, todo);
+			if(entered.add(v) && (v = enter(v, todo)) != null)
+				for(cbTransition t: run)
+					if(t.getSrc() == v && reached.add(t))
+						todo.add(t.getTgt());
 		}
 		return reached;
-	}
-	
-	private void leave(cbNode v, Set<cbTransition> reached, LinkedList<cbNode> todo){
-		for(cbTransition t: sm.getTransitions())
-			if(t.getSrc() == v && reached.add(t))
-				todo.add(t.getTgt());
 	}
 	
 	public Set<Word> getLanguage(){

@@ -101,7 +101,7 @@ public class Word
 	}
 	
 	/**
-	 * Candidates are successors of relations whose predecessor is already in the word, plus any
+	 * Candidates are successors of relations whose predecessors are all in the word, plus any
 	 * always-enabled event not yet used. Returns null, not an empty set, when there are none. Each
 	 * result is this word plus one event.
 	 */
@@ -112,6 +112,9 @@ public class Word
 		for (Pair<cbEvent> relation : relation_set)
 			if (haveEventSet.contains(relation.getPre()) && !haveEventSet.contains(relation.getNext()))
 				nextEventSet.add(relation.getNext());
+		for (Pair<cbEvent> relation : relation_set)
+			if (!haveEventSet.contains(relation.getPre()))
+				nextEventSet.remove(relation.getNext());
 
 		for (cbEvent event : allTimeCanEvent)
 			if (!haveEventSet.contains(event))

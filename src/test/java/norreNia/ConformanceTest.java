@@ -1,12 +1,12 @@
 package norreNia;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import brateTor.ShopDiagram;
 import brateTor.cbAttribute;
 import brateTor.cbClass;
 import brateTor.cbMessage;
+import brateTor.cbMessageSort;
 import brateTor.cbType;
 import brateTor.grammer.Statement;
 import brateTor.sm.StateSort;
@@ -20,16 +20,27 @@ import mPN.TransitionPN;
 import org.junit.Test;
 
 public class ConformanceTest {
-	// job 7: a machine synthesized from the diagram conforms strictly
+	// job 7: a synthesized machine conforms strictly, by relations and by language; a machine made
+	// by projection orders the parallel sends M4 and M5, so by relations it conforms weakly
 	@Test
 	public void synthesizedMachineConformsStrictly() throws Exception {
-		ShopDiagram shop = new ShopDiagram();
-		shop.uml.createSMfromCD("Synthesize by CSCB using transitive closure of relation");
-		for (String name : new String[] {"Service2", "Service3"}) {
-			cbClass c = shop.uml.getClass(name);
-			SMForConformance check = new SMForConformance(shop.cd, c, c.getStateMachines().iterator().next());
-			assertEquals(name, SMForConformance.check_result.strictly, check.getConformanceResult(SMForConformance.check_way.both, false));
-			assertNotNull(check.getConformanceResult(SMForConformance.check_way.both, true));
+		for (String mode : new String[] {"Synthesize by CSCB using transitive closure of relation", "Synthesize by projection using transitive closure of relation"}) {
+			ShopDiagram shop = new ShopDiagram();
+			// Service2 sends M6 once it has sent both M4 and M5
+			shop.uml.addMessage(shop.uml.getClass("Service1"), "M6", "message", cbMessageSort.asyncCall);
+			shop.cd.addLine("Service2", "Service1", "M6");
+			shop.cd.addRelation("M4", "M6");
+			shop.cd.addRelation("M5", "M6");
+			shop.uml.createSMfromCD(mode);
+			for (String name : new String[] {"Service2", "Service3"}) {
+				cbClass c = shop.uml.getClass(name);
+				SMForConformance check = new SMForConformance(shop.cd, c, c.getStateMachines().iterator().next());
+				assertEquals(mode + name, SMForConformance.check_result.strictly, check.getConformanceResult(SMForConformance.check_way.both, true));
+				if (mode.contains("CSCB") || name.equals("Service3"))
+					assertEquals(mode + name, SMForConformance.check_result.strictly, check.getConformanceResult(SMForConformance.check_way.both, false));
+				else
+					assertEquals(mode + name, SMForConformance.check_result.week_not_strictly, check.getConformanceResult(SMForConformance.check_way.both, false));
+			}
 		}
 	}
 
@@ -56,5 +67,6 @@ public class ConformanceTest {
 		SMForConformance check = new SMForConformance(shop.cd, c, sm);
 		assertEquals(SMForConformance.check_result.not_week, check.getConformanceResult(SMForConformance.check_way.both, false));
 		assertEquals(SMForConformance.check_result.not_week, check.getConformanceResult(SMForConformance.check_way.week, true));
+		assertEquals(SMForConformance.check_result.not_strictly, check.getConformanceResult(SMForConformance.check_way.strictly, true));
 	}
 }

@@ -1,6 +1,7 @@
 package mPN.stateSpace;
 
 import brateTor.cbAttribute;
+import brateTor.cbBehavior;
 import brateTor.cbClass;
 import brateTor.cbType;
 import brateTor.brateTor_2;
@@ -236,6 +237,7 @@ public class StateSpace {
 			cbNode s1 = sm.getNode(t.getPreMarking().getName());
 			cbNode s2 = sm.getNode(t.getPostMarking().getName());
 			cbTransition smt = sm.addTransition(s1,s2);
+			smt.setEff(new cbBehavior(mmgT));
 			// The message owner's attribute reuses an existing attribute of that type, or else a
 			// new one named after the owner in lower case.
 			cbClass owner = uml.getOwner(mmgT.getEvent().getCbMessage());
