@@ -115,11 +115,11 @@ public class Relation<T extends Notationable> {
 		}
 		// Create D matrix(i) of distance between vertexes
 		int [][] d = new int[count][count];
-		// count marks that no path exists; the diagonal also starts there, so (x,x) is added only
-		// when x lies on a cycle shorter than count.
+		// count + 1 marks that no path exists, since no shortest path is longer than count; the
+		// diagonal also starts there, so (x,x) is added when x lies on a cycle.
 		for ( int i = 0; i < count; i++ )
 			for ( int j = 0; j < count; j++ )
-			d[i][j] = count;
+			d[i][j] = count + 1;
 		for (Pair<T> pair : pairs) {
 			T pre = pair.getPre();
 			T post = pair.getNext();
@@ -135,7 +135,7 @@ public class Relation<T extends Notationable> {
 		// Check paths lengths
 		for ( int i = 0; i < count; i++ )
 			for ( int j = 0; j < count; j++ ) 
-				if (d[i][j] > 1 && d[i][j] < count)
+				if (d[i][j] > 1 && d[i][j] <= count)
 					this.add(nodes.get(i), nodes.get(j));
 	}
 	/**

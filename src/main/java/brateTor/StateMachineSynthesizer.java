@@ -525,7 +525,7 @@ public class StateMachineSynthesizer {
 					// Reuses the first attribute of c whose type is the owner class, and otherwise
 					// creates one.
 					Set<cbAttribute> set = c.getAttribute(owner);
-					if(set.isEmpty()) atr = new cbAttribute(c.getName().toLowerCase(), new cbType(c.getName()));
+					if(set.isEmpty()) atr = new cbAttribute(owner.getName().toLowerCase(), new cbType(owner.getName()));
 					else atr = set.iterator().next();
 					c.addAttribute(atr);
 				}

@@ -63,7 +63,7 @@ public class cbClass {
 
 		Set<cbAttribute> set = new HashSet<cbAttribute>();
 		for(cbAttribute atr : attributes){
-			if(atr.getType().equals(type)){
+			if(type.equals(atr.getType())){
 				set.add(atr);
 			}
 		}
@@ -157,7 +157,7 @@ public class cbClass {
 		// attributes
 		TreeSet<cbAttribute> set = new TreeSet<cbAttribute>(attributes);
 		for(cbAttribute atr : set) {
-			str += atr.getName() + " : " + atr.getType().getName() + "\\l";
+			str += atr.getName() + (atr.getType() == null ? "" : " : " + atr.getType().getName()) + "\\l";
 		}
 
 		// operations

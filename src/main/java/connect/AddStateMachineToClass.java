@@ -87,10 +87,13 @@ public class AddStateMachineToClass
 		ConnectSupport suport = new ConnectSupport(_class);
 		
 		cbClass cb_class = getCbClass(connection, _class);
+		if (cb_class == null)
+			return suport;
 		
+		int index = 0;
 		for (cbStateMachine cbsm : cb_class.getStateMachines())
 		{
-			StateMachine eclipse_statemachine = createStateMachine(_class);
+			StateMachine eclipse_statemachine = createStateMachine(_class, index++);
 		
 			// An ErrorOccur is reported and skips the rest of this machine, including its
 			// attributes. The loop then goes on with the next machine.
@@ -132,11 +135,12 @@ public class AddStateMachineToClass
 		
 		return cb_class;
 	}
-	private static StateMachine createStateMachine(org.eclipse.uml2.uml.Class _class)
+	private static StateMachine createStateMachine(org.eclipse.uml2.uml.Class _class, int index)
 	{
 		// A behaviour already under this name is destroyed first, so rerunning replaces it instead
-		// of adding a second. All machines of one class share this name.
-		String name = "StateMachine_" + _class.getName();
+		// of adding a second. The first machine of a class is named after it, the next ones add
+		// their index, e.g. StateMachine_Shop-1.
+		String name = "StateMachine_" + _class.getName() + (index == 0 ? "" : "-" + index);
 		Behavior beh = _class.getOwnedBehavior(name);
 
 		if (beh != null)
@@ -252,10 +256,12 @@ public class AddStateMachineToClass
 		Transition transition = region.createTransition("T" + (number++) + ": ");
 		
 		for (Vertex vertex : subvertices)
+		{
 			if (vertex.getName() == T.getSrc().getName())
 				transition.setSource(vertex);
-			else if (vertex.getName() == T.getTgt().getName())
+			if (vertex.getName() == T.getTgt().getName())
 				transition.setTarget(vertex);
+		}
 		
 		
 		// Effect and guard are added only when they have content; the trigger step always runs.

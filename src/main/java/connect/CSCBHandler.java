@@ -114,6 +114,8 @@ public class CSCBHandler extends AbstractHandler {
 			brateTor_2 uml = new_connect.read();
 			uml.createSMfromCD("Synthesize by CSCB using transitive closure of relation");
 			new_connect.write();
+		} catch (ErrorOccur e) {
+			e.showMessage();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -289,7 +289,7 @@ public class Connect {
 		}
 		
 		for (Vertex v:r.getSubvertices()){
-			if (v instanceof State){
+			if (v instanceof State && !(v instanceof FinalState)){
 				State s = (State) v;
 				if (s.isComposite()){
 					cbNode cs = cbsm.addNode(s.getName(), StateSort.compositeState, cbr);
@@ -342,7 +342,7 @@ public class Connect {
 							if (owner!= null){
 								Set<cbAttribute> set =  cbc.getAttribute(owner);
 								if (set.isEmpty()){
-									atr = new cbAttribute(cbc.getName().toLowerCase(), new cbType(cbc.getName()));
+									atr = new cbAttribute(owner.getName().toLowerCase(), new cbType(owner.getName()));
 								}else{
 									atr = (cbAttribute) set.iterator().next();
 								}
@@ -365,7 +365,7 @@ public class Connect {
 							if (owner!= null){
 								Set<cbAttribute> set =  cbc.getAttribute(owner);
 								if (set.isEmpty()){
-									atr = new cbAttribute(cbc.getName().toLowerCase(), new cbType(cbc.getName()));
+									atr = new cbAttribute(owner.getName().toLowerCase(), new cbType(owner.getName()));
 								}else{
 									atr = (cbAttribute) set.iterator().next();
 								}
@@ -452,6 +452,7 @@ public class Connect {
 			if (c == null){
 				c = UMLFactory.eINSTANCE.createClass();
 				c.setName(cbc.getName());
+				_package.getPackagedElements().add(c);
 			}
 		}
 //		for attribute
@@ -750,8 +751,8 @@ public class Connect {
 			String CDname = null;
 			for (String name : CDname_list){
 				CDname = (String) name;
+				createCDs((Collaboration)_package.getPackagedElement(CDname));
 			}
-			createCDs((Collaboration)_package.getPackagedElement(CDname));
 		}catch(ErrorOccur e){
 			e.showMessage();
 		}
@@ -1071,7 +1072,8 @@ public class Connect {
 					if (pro.getType() == _class)
 						str = pro.getName();
 				}
-				return str;
+				if (!str.isEmpty())
+					return str;
 			}
 		}
 		return null;

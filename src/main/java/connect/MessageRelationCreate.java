@@ -68,7 +68,7 @@ public class MessageRelationCreate {
 		for(Object object : list) {
 			// existing activity with the same name
 			if(object instanceof Activity) {
-				if(((Activity)object).getName().equals(activity_name))
+				if(activity_name.equals(((Activity)object).getName()))
 					delete_list.add((Activity)object);
 			}
 		}

@@ -45,6 +45,8 @@ public class RealizabilityHandler extends AbstractHandler {
                         	Object object = iter.next();
                         	if(object instanceof Package) {
                         		Map<String, String> result = checkRealizability((Package)object);
+                        		if (result == null)
+                        			continue;
                         		String report = "";
                         		for (String cdname : result.keySet()) {
                         			report += cdname + ": " + result.get(cdname) + "\n"; 
@@ -73,6 +75,8 @@ public class RealizabilityHandler extends AbstractHandler {
 			brateTor_2 uml = new_connect.read();
 			Map<String, String> result = uml.checkRealizability();
 			return result;
+		} catch (ErrorOccur e) {
+			e.showMessage();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

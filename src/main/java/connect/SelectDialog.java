@@ -111,7 +111,7 @@ public class SelectDialog extends JFrame implements ActionListener {
 		this.setAlwaysOnTop(true);
 		this.setTitle(title);
 		this.setBounds(100, 100, 300, 250);
-		this.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		this.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		//panel
 		this.panel = new JPanel();
 		buttonPane = new JPanel();
@@ -127,12 +127,18 @@ public class SelectDialog extends JFrame implements ActionListener {
 		this.contentPane.add(buttonPane, BorderLayout.SOUTH);
 		this.contentPane.add(topButtonPane, BorderLayout.NORTH);
 		this.setVisible(true);
-		//wait until a button closes the dialog, polling every 10ms
-		while(!ClickButton) {
+		//wait until a button or the close box closes the dialog, polling every 10ms
+		while(!ClickButton && isDisplayable()) {
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {
 				return;
+			}
+		}
+		//closed by the close box: as cancel
+		if(!ClickButton) {
+			for (JCheckBox box : this.check_bodox) {
+				box.setSelected(false);
 			}
 		}
 		//hide dialog

@@ -93,6 +93,8 @@ public class SynthesizeHandler extends AbstractHandler {
 			}
 			//write
 			new_connect.write();
+		} catch (ErrorOccur e) {
+			e.showMessage();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

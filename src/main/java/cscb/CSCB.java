@@ -226,8 +226,8 @@ public class CSCB
 		cbClass c3 = uml.addClass("class3", "class3");
 		cbClass c4 = uml.addClass("class4", "class4");
 
-		cbMessage M0 = uml.addMessage(c1, "M0", "message", cbMessageSort.syncCall);
-		cbMessage M9 = uml.addMessage(c0, "M9", "message", cbMessageSort.reply);
+		cbMessage M0 = uml.addMessage(c0, "M0", "message", cbMessageSort.syncCall);
+		cbMessage M9 = uml.addMessage(c1, "M9", "message", cbMessageSort.reply);
 
 		M0.setPartnerMessage(M9);
 		

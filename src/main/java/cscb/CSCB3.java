@@ -26,8 +26,8 @@ public class CSCB3 {
 		String typeMessage = "Request Messsage";
 
 		String nameS1="Service1";
-		String nameS2="Service1";
-		String nameS3="Service1";
+		String nameS2="Service2";
+		String nameS3="Service3";
 
 		String nameM1="Request";
 		String nameM2="Request Inventory";

@@ -245,7 +245,7 @@ public class MessagePetriNet {
 				irjoins.add(join);
 		}
 		joins.removeAll(irjoins);
-		if (joins.size()>1){
+		if (joins.size()!=1){
 			MessageLogger.InfoLog("");
 			return null;
 		}

@@ -91,8 +91,8 @@ public class Place extends Node{
 		// Takes the place off the net and detaches its arcs from their transitions; its own in and
 		// out sets are left as they were.
 		nowMMG.getPlaces().remove(this);
-		nowMMG.getArcs().remove(in);
-		nowMMG.getArcs().remove(out);
+		nowMMG.getArcs().removeAll(in);
+		nowMMG.getArcs().removeAll(out);
 		for(Arc arc : in){
 			arc.getTransition().removeArc(arc);
 		}

@@ -204,11 +204,12 @@ public class TransitionPN extends Node{
      */
 	public Set<TransitionPN> getNextFJTransitions(boolean fork){
 		// Walks forward level by level and stops each branch at its first fork (fork true) or join
-		// (fork false), collecting those. No visited set is kept, so it ends only if every branch
-		// reaches one or runs out of successors.
+		// (fork false), collecting those. A transition already seen is not walked again.
 		Set<TransitionPN> nextTs = getNextTransitions();
 		Set<TransitionPN> returnTs = new HashSet<TransitionPN>();
+		Set<TransitionPN> seenTs = new HashSet<TransitionPN>();
 		while(nextTs.size() > 0){	
+			seenTs.addAll(nextTs);
 			Set<TransitionPN> doneTs = new HashSet<TransitionPN>(); //今用済み。次の集合
 			for(TransitionPN transition : nextTs){
 				if(fork && transition.isFork() || ((! fork) && transition.isJoin()) ){
@@ -222,6 +223,7 @@ public class TransitionPN extends Node{
 			for(TransitionPN transition : doneTs){
 				nextTs.addAll(transition.getNextTransitions());
 			}
+			nextTs.removeAll(seenTs);
 		}
 		return returnTs;
 	}
@@ -248,9 +250,8 @@ public class TransitionPN extends Node{
 				nextTs.addAll(nowT.getNextTransitions());
 				
 			}
-			// Only the level just expanded is subtracted, not everything seen, so the loop ends
-			// only if no reachable cycle spans two or more transitions.
-			nextTs.removeAll(doneTs);
+			// Everything seen is subtracted, so a reachable cycle is walked once.
+			nextTs.removeAll(returnTs);
 		}
 		
 		// With both flags set, a transition must be both a fork and a join to be kept.

@@ -170,7 +170,7 @@ public class SMForConformance {
 	public check_result getConformanceResult(check_way way, boolean language){
 		check_result result = check_result.illegal;
 		if(this.path_set.size() == 0){
-			result = check_result.illegal;
+			return check_result.illegal;
 		}
 		switch (way){
 		case week:

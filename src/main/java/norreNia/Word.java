@@ -76,12 +76,12 @@ public class Word
 	}
 	
 	/**
-	 * Both arrays are walked by the argument's length, and j moves only when a slot is empty, so
-	 * occupied slots are skipped over.
+	 * Fills the empty slots in order with the argument's events until either runs out; occupied
+	 * slots are skipped over.
 	 */
 	public void addEvent(cbEvent[] event_array)
 	{
-		for (int i = 0, j = 0; i < event_array.length; i++)
+		for (int i = 0, j = 0; i < this.event_array.length && j < event_array.length; i++)
 			if (this.event_array[i] == null)
 			{
 				haveEventSet.add(event_array[j]);
@@ -161,7 +161,7 @@ public class Word
 	 */
 	public boolean checkHasRelation(cbEvent e1, cbEvent e2)
 	{
-		int index1 = 0, index2 = 0;
+		int index1 = -1, index2 = -1;
 		
 		for (int index = 0 ; index < event_array.length; index++)
 			if (event_array[index] == e1)
@@ -169,7 +169,7 @@ public class Word
 			else if (event_array[index] == e2)
 				index2 = index;
 		
-		if (index1 == index2)
+		if (index1 < 0 || index1 == index2)
 			return false;
 		else if (index1 < index2)
 			return true;

@@ -73,6 +73,7 @@ public class CommunicationDiagram {
 			c = uml.addClass(type, type);
 		}
 		
+		if(lifelines.containsKey(name)) error.addErrorMessage(name + "");	// 名前の重複はcheck()で報告する
 		lifelines.put(name, new cbLifeline(name, c));	// lifeline名とlifeline情報をmapに格納
 		
 		return c;	// 定義されたcbClassを返す
@@ -131,6 +132,7 @@ public class CommunicationDiagram {
 		
 		if(life1 == null) error.addErrorMessage(name1 + "");
 		if(life2 == null) error.addErrorMessage(name2 + "");
+		error.ErrorCheck("");
 		
 		this.connections.add(new Connection(life1, life2));
 		

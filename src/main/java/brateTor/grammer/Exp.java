@@ -39,8 +39,10 @@ public class Exp {
 			exp1 = null;
 		
 		// The copy is taken before exp1 is replaced, so the new left operand holds the old fields
-		// and never refers back to this object.
+		// and never refers back to this object. This becomes the bracketed conjunction.
 		exp1 = new Exp(copyExp(), new Operator("&"), exp);
+		mode = 1;
+		vt = null;
 	}
 	public ValTerm getValTerm() {
 		if(mode == 4)

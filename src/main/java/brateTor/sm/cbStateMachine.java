@@ -533,8 +533,7 @@ public class cbStateMachine
             String label = toDOT_TransitionLabel(t);
             str += space(depth);
             // An edge cannot start or end at a cluster, so it is routed to a final or initial node
-            // inside and clipped at the border. If none exists, findStateIn returns null and
-            // getName throws.
+            // inside and clipped at the border. If none exists, another node inside is taken.
             if (src.isComposite()){
                 label += ",ltail="+stateIDs.get(src.getName());
                 src = findStateIn(src, StateSort.finalState);
@@ -579,7 +578,8 @@ public class cbStateMachine
      */
     private cbNode findStateIn(cbNode v, StateSort sort){
         // Regions are searched in HashSet order, so when several regions hold a match, any one may
-        // be returned. Returns null when none match.
+        // be returned. When none match, a simple node inside is returned, or v when it holds none.
+        cbNode other = v;
         Set<cbRegion> set = getRegionsIn(v);
         for (cbRegion r : set){
             Set<cbNode> set2 = getNodesIn(r);
@@ -587,8 +587,11 @@ public class cbStateMachine
                 if (v2.getSort().equals(sort)){
                     return v2;
                 }
+                if (other == v && !v2.isComposite()){
+                    other = v2;
+                }
             }
         }
-        return null;
+        return other;
     }
 }

@@ -245,10 +245,10 @@ public class StateSpace {
 			if(owner!=null){
 				Set<cbAttribute> set = myClass.getAttribute(owner.getType());
 				if(set.isEmpty()){
-					atr = new cbAttribute(owner.getName().toLowerCase(),new cbType(owner.getName()));
+					atr = new cbAttribute(owner.getName().toLowerCase(),owner.getType());
 				}else
 					atr = set.iterator().next();
-				owner.addAttribute(atr);
+				myClass.addAttribute(atr);
 			}
 			smt.setMessageEvent(mmgT.getEvent(), atr);
 			places.remove(s1);
