@@ -2,8 +2,16 @@ package brateTor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+
+import brateTor.grammer.Exp;
+import brateTor.grammer.Statement;
+import brateTor.sm.StateSort;
+import brateTor.sm.cbNode;
+import brateTor.sm.cbRegion;
+import brateTor.sm.cbStateMachine;
 
 import connect.ErrorOccur;
 
@@ -23,7 +31,8 @@ public class SynthesisTest {
 	public void syncCallContinuesAfterReply() throws Exception {
 		String dot = new ShopDiagram().synthesize(CSCB_MAX, "Service2");
 		assertTrue(dot, dot.contains(".M2()"));
-		assertTrue(dot, dot.contains("send M4 to"));
+		// Service2 holds no attribute typed Shop: the one made names the receiver
+		assertTrue(dot, dot.contains("send M4 to service1"));
 		assertTrue(dot, dot.contains("send M5 to"));
 	}
 
@@ -42,6 +51,52 @@ public class SynthesisTest {
 		assertTrue(dot, dot.contains("/ Service3.M2()"));
 		assertTrue(dot, dot.contains("/ send M5 to Service4"));
 		assertTrue(new ShopDiagram().synthesize(FLAT_MAX, "Service3").contains("/ reply to M2"));
+		// the sender keeps its attribute for the receiver, which is not given it
+		assertNull(shop.uml.getClass("Service4").getAttribute("Service4"));
+	}
+
+	// an attribute with no type is listed and passed over by the lookup
+	@Test
+	public void untypedAttribute() throws Exception {
+		cbType type = new cbType("Shop");
+		cbClass c = new cbClass("Service1", type);
+		c.addAttribute(new cbAttribute("x", null));
+		c.addAttribute(new cbAttribute("shop", type));
+		assertTrue(c.toDOT().contains("x\\l"));
+		assertEquals(1, c.getAttribute(type).size());
+	}
+
+	// a connection to a lifeline the diagram lacks is reported
+	@Test(expected = ErrorOccur.class)
+	public void connectionToUnknownLifeline() throws Exception {
+		new ShopDiagram().cd.addConnection("Service1", "Service9");
+	}
+
+	// a condition conjoined onto a comparison
+	@Test
+	public void conjunction() throws Exception {
+		Exp exp = Statement.HasEventOccured(new cbAttribute("M1_send", brateTor_2.bool));
+		exp.conjExp(Statement.HasEventOccured(new cbAttribute("M2_send", brateTor_2.bool)));
+		assertEquals("(M1_send == true & M2_send == true)", exp.toString());
+	}
+
+	// an edge into a composite state with no initial node, and out of one with no final node
+	@Test
+	public void compositeWithoutInitialOrFinalNode() throws Exception {
+		brateTor_2 uml = new brateTor_2();
+		cbStateMachine sm = new cbStateMachine(uml.addClass("Service1", "Shop"), uml);
+		cbRegion top = new cbRegion(sm);
+		sm.addRegion(top);
+		sm.setRegionTop(top);
+		cbNode init = sm.addNode("init", StateSort.initialPseudoState, top);
+		cbNode composite = sm.addNode("busy", StateSort.compositeState, top);
+		cbNode end = sm.addNode("end", StateSort.finalState, top);
+		sm.addNode("working", StateSort.simpleState, sm.addRegion("r1", composite));
+		sm.addTransition(init, composite);
+		sm.addTransition(composite, end);
+		String dot = sm.toDOT();
+		DotCheck.assertDot("composite", dot);
+		assertFalse(dot, dot.contains("null"));
 	}
 
 	// a class that takes no part in the diagram does not keep projection from ending

@@ -48,6 +48,8 @@ public class CaseStudyTest {
 		System.setProperty("relation", "opt");
 		CSCB.main(new String[0]);
 		DotCheck.assertDot("class0", read(new File(System.getProperty("user.dir"), "CSCB1/StateMachine_class0-0_flat_opt.gv")));
+		// class1 calls M0 on class0, which owns it
+		assertTrue(read(new File(System.getProperty("user.dir"), "CSCB1/StateMachine_class1-0_flat_opt.gv")).contains("/ class0.M0()"));
 	}
 
 	// job 3

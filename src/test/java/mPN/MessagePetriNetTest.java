@@ -1,5 +1,6 @@
 package mPN;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import brateTor.DotCheck;
@@ -22,5 +23,25 @@ public class MessagePetriNetTest {
 		assertTrue(new File(dir, "OneToOneMMGofMPN1.gv").isFile());
 		for (File file : dir.listFiles())
 			DotCheck.assertDot(file.getName(), new String(Files.readAllBytes(file.toPath())));
+	}
+
+	// p0 -> t1 -> p1 -> t2 -> p2 -> t3 -> p1: walks over the cycle end, and a deleted place takes
+	// its arcs along
+	@Test(timeout = 10000)
+	public void cycleOfTransitions() throws Exception {
+		MessagePetriNet net = new MessagePetriNet((brateTor.cd.CommunicationDiagram) null);
+		Place p0 = net.addPlace("p0"), p1 = net.addPlace("p1"), p2 = net.addPlace("p2");
+		TransitionPN t1 = net.addTransition("t1"), t2 = net.addTransition("t2"), t3 = net.addTransition("t3");
+		net.addArc(p0, t1);
+		net.addArc(t1, p1);
+		net.addArc(p1, t2);
+		net.addArc(t2, p2);
+		net.addArc(p2, t3);
+		net.addArc(t3, p1);
+		assertEquals(2, t1.getAllNextTransitions(false, false).size());
+		assertTrue(t1.getNextFJTransitions(true).isEmpty());
+		p2.deleteSelf(net);
+		for (Arc arc : net.getArcs())
+			assertTrue(arc.getPlace() != p2);
 	}
 }

@@ -1,10 +1,12 @@
 package norreNia;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import brateTor.ShopDiagram;
 import brateTor.cbAttribute;
 import brateTor.cbClass;
+import brateTor.cbEvent;
 import brateTor.cbMessage;
 import brateTor.cbMessageSort;
 import brateTor.cbType;
@@ -68,5 +70,14 @@ public class ConformanceTest {
 		assertEquals(SMForConformance.check_result.not_week, check.getConformanceResult(SMForConformance.check_way.both, false));
 		assertEquals(SMForConformance.check_result.not_week, check.getConformanceResult(SMForConformance.check_way.week, true));
 		assertEquals(SMForConformance.check_result.not_strictly, check.getConformanceResult(SMForConformance.check_way.strictly, true));
+	}
+
+	// a word of one event, then an array, keeps every event
+	@Test
+	public void wordOfEventAndArray() throws Exception {
+		ShopDiagram shop = new ShopDiagram();
+		cbEvent[] events = {shop.uml.getMessage("M1").getSendEvent(), shop.uml.getMessage("M1").getReceiveEvent(), shop.uml.getMessage("M2").getSendEvent()};
+		Word word = new Word(events[0], new cbEvent[] {events[1], events[2]}, 3);
+		assertArrayEquals(events, word.getEventArray());
 	}
 }
