@@ -42,6 +42,9 @@ public class Exp {
 		// and never refers back to this object. This becomes the bracketed conjunction.
 		exp1 = new Exp(copyExp(), new Operator("&"), exp);
 		mode = 1;
+		uo = null;
+		o = null;
+		exp2 = null;
 		vt = null;
 	}
 	public ValTerm getValTerm() {
