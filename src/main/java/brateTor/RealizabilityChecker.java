@@ -15,12 +15,12 @@ import java.util.Map;
  * events.
  */
 public class  RealizabilityChecker {
-	private brateTor_2 uml;
+	private UML uml;
 	private CommunicationDiagram cd;
 	private boolean debug_mode = false;
 	private String dir = "";
 	
-	public RealizabilityChecker(brateTor_2 uml, CommunicationDiagram cd) {
+	public RealizabilityChecker(UML uml, CommunicationDiagram cd) {
 		this.uml = uml;
 		this.cd = cd;
 	}
@@ -132,7 +132,7 @@ public class  RealizabilityChecker {
 		this.dir = dir;
 	}
 	public static void main(String[] args) throws ErrorOccur {
-		brateTor_2 uml = new brateTor_2();
+		UML uml = new UML();
 		String typeS = "service";
 		String typeM = "message";
 		String nameS1 = "Service1";
@@ -143,7 +143,7 @@ public class  RealizabilityChecker {
 		String nameM3 = "m3";
 		String nameM4 = "m4";
 
-		uml = new brateTor_2();
+		uml = new UML();
 		uml.addType(typeS);
 		cbClass c1 = uml.addClass(nameS1, typeS);
 		cbClass c2 = uml.addClass(nameS2, typeS);
@@ -215,7 +215,7 @@ public class  RealizabilityChecker {
 		System.out.println(checker.check());	
 		
 		// A fresh model where every message is asynchronous and no partner message is set.
-		uml = new brateTor_2();
+		uml = new UML();
 		uml.addType(typeS);
 		c1 = uml.addClass(nameS1, typeS);
 		c2 = uml.addClass(nameS2, typeS);

@@ -37,7 +37,7 @@ import util.Graph;
 public class StateMachineSynthesizer {
 	
 	
-	private brateTor_2 uml;
+	private UML uml;
 	private CommunicationDiagram cd;
 	
 	/**
@@ -64,7 +64,7 @@ public class StateMachineSynthesizer {
 	
 
 
-	public StateMachineSynthesizer(brateTor_2 uml,CommunicationDiagram cd) {
+	public StateMachineSynthesizer(UML uml,CommunicationDiagram cd) {
 		this.uml = uml;
 		this.cd = cd;
 		sms = new HashMap<cbClass, Set<cbStateMachine>>();
@@ -494,7 +494,7 @@ public class StateMachineSynthesizer {
 				// Each defending transition sets a boolean attribute named after its event, and
 				// the guarded transition checks that attribute in its constraint.
 				for(TransitionPN mmgT:guard.getDefendingTransitions()){
-					cbAttribute atr = uml.addAttribute(c, mmgT.getEventName(), brateTor_2.bool);
+					cbAttribute atr = uml.addAttribute(c, mmgT.getEventName(), UML.bool);
 					Statement st = Statement.EventOccured(atr);
 					cbBehavior beh = sm.getBehavior(mmgT);
 					beh.addStatement(st);
@@ -690,7 +690,7 @@ public class StateMachineSynthesizer {
 	public static void main(String[] args) throws ErrorOccur {
 		// Example: Service2 calls Service3 synchronously and gets a reply. The request branches
 		// into the inventory and shipping exchanges, and both must finish before the answer.
-		brateTor_2 uml = new brateTor_2();
+		UML uml = new UML();
 		
 		String typeShop="Shop Service";
 		String typeHeadQ="Headquarter Service ";
@@ -710,7 +710,7 @@ public class StateMachineSynthesizer {
 		String nameM5="Request Shipping";
 		String nameM6="Reply to Shipping Request";
 		//定义基本类型
-				uml = new brateTor_2();
+				uml = new UML();
 				uml.addType(typeShop);
 				uml.addType(typeHeadQ);
 				uml.addType(typeInventory);

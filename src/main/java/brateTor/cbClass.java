@@ -21,7 +21,7 @@ public class cbClass {
 	private Map<String,cbStateMachine> sms;
 
 	/**
-	 * The type is stored as given and may be null: brateTor_2.addClass passes T.get(type), which is
+	 * The type is stored as given and may be null: UML.addClass passes T.get(type), which is
 	 * null for a type name that was never registered.
 	 */
 	public cbClass(String name, cbType type){

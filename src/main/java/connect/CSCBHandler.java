@@ -1,6 +1,6 @@
 package connect;
 
-import brateTor.brateTor_2;
+import brateTor.UML;
 
 import com.ibm.xtools.modeler.ui.UMLModeler;
 import com.ibm.xtools.umlnotation.impl.UMLDiagramImpl;
@@ -111,7 +111,7 @@ public class CSCBHandler extends AbstractHandler {
 	private static void conformanceStateMachine(Package _package) {
 		Connect new_connect = new Connect(_package);
 		try {
-			brateTor_2 uml = new_connect.read();
+			UML uml = new_connect.read();
 			uml.createSMfromCD("Synthesize by CSCB using transitive closure of relation");
 			new_connect.write();
 		} catch (ErrorOccur e) {

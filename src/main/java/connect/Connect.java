@@ -7,7 +7,7 @@ import brateTor.cbEvent;
 import brateTor.cbMessage;
 import brateTor.cbMessageSort;
 import brateTor.cbType;
-import brateTor.brateTor_2;
+import brateTor.UML;
 import brateTor.cd.CommunicationDiagram;
 import brateTor.grammer.Statement;
 import brateTor.sm.StateSort;
@@ -64,7 +64,7 @@ import org.eclipse.uml2.uml.Vertex;
 
 public class Connect {
 	private org.eclipse.uml2.uml.Package _package ;
-	private brateTor_2 uml;
+	private UML uml;
 	public static String reply_head ="";
 	// 存放class、life名字对照の集合
 	private Set<String[]> dict_class;
@@ -75,8 +75,8 @@ public class Connect {
 		dict_class = new HashSet<>();
 	}
 //	read a EMF UML model, then change to new UML
-	public brateTor_2 read() throws ErrorOccur{
-		uml= new brateTor_2();
+	public UML read() throws ErrorOccur{
+		uml= new UML();
 		uml.addType(cbMessageSort.asyncCall.toString());
 		uml.addType(cbMessageSort.syncCall.toString());
 		uml.addType(cbMessageSort.reply.toString());
@@ -829,7 +829,7 @@ public class Connect {
 		}
 		return class_set;
 	}
-	public brateTor_2 getUML(){
+	public UML getUML(){
 		return uml;
 	}
 	
@@ -843,7 +843,7 @@ public class Connect {
 
 	private void Start(boolean all){
 		this.all = all;
-		uml = new brateTor_2();
+		uml = new UML();
 		dict_class = new HashSet<>();
 		cancel = false;
 		CDname_list = new HashSet<>();

@@ -1,6 +1,6 @@
 package connect;
 
-import brateTor.brateTor_2;
+import brateTor.UML;
 
 import com.ibm.xtools.modeler.ui.UMLModeler;
 
@@ -72,7 +72,7 @@ public class RealizabilityHandler extends AbstractHandler {
     private static Map<String, String> checkRealizability(Package _package) {
     	Connect new_connect = new Connect(_package);
     	try {
-			brateTor_2 uml = new_connect.read();
+			UML uml = new_connect.read();
 			Map<String, String> result = uml.checkRealizability();
 			return result;
 		} catch (ErrorOccur e) {

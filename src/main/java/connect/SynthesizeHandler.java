@@ -1,6 +1,6 @@
 package connect;
 
-import brateTor.brateTor_2;
+import brateTor.UML;
 
 import com.ibm.xtools.modeler.ui.UMLModeler;
 
@@ -75,7 +75,7 @@ public class SynthesizeHandler extends AbstractHandler {
 		Connect new_connect = new Connect(_package);
 		try {
 			//initialize
-			brateTor_2 uml = new_connect.read();
+			UML uml = new_connect.read();
 			//create
 			if(bool_trad) {
 				if(bool_flat) uml.createSMfromCD("Synthesize by projection using transitive closure of relation");

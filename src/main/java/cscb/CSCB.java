@@ -5,7 +5,7 @@ import brateTor.StateMachineSynthesizer;
 import brateTor.cbClass;
 import brateTor.cbMessage;
 import brateTor.cbMessageSort;
-import brateTor.brateTor_2;
+import brateTor.UML;
 import brateTor.cd.CommunicationDiagram;
 import brateTor.sm.cbStateMachine;
 
@@ -29,7 +29,7 @@ public class CSCB
 	 * NoSuchElementException if the model has none. Every file goes under the working directory
 	 * joined with subdir.
 	 */
-	public static void cd2sm(brateTor_2 uml, String subdir)
+	public static void cd2sm(UML uml, String subdir)
 		throws ErrorOccur
 	{
 		CommunicationDiagram cd = (CommunicationDiagram) uml.getCDs().iterator().next();
@@ -127,7 +127,7 @@ public class CSCB
 	 * every column except dp, which is the largest depth. A model with no machines yields only a
 	 * total line of zeros.
 	 */
-	public static String evalSM(brateTor_2 uml)
+	public static String evalSM(UML uml)
 	{
 		int count_ss = 0;
 		int count_tr = 0;
@@ -209,9 +209,9 @@ public class CSCB
 	public static void main(String args[])
 		throws ErrorOccur
 	{
-		brateTor_2 uml;
+		UML uml;
 		
-		uml = new brateTor_2();
+		uml = new UML();
 		
 		uml.addType("class0");
 		uml.addType("class1");

@@ -2,7 +2,7 @@ package cscb;
 
 import brateTor.cbClass;
 import brateTor.cbMessageSort;
-import brateTor.brateTor_2;
+import brateTor.UML;
 import brateTor.cd.CommunicationDiagram;
 
 import connect.ErrorOccur;
@@ -17,7 +17,7 @@ public class CSCB10
 	public static void main(String args[])
 		throws ErrorOccur
 	{
-		brateTor_2 uml = new brateTor_2();
+		UML uml = new UML();
 		
 		String typeMessage = "Messsage";
 
@@ -30,7 +30,7 @@ public class CSCB10
 		String nameM3 = "M3";
 		String nameM4 = "M4";
 		
-		uml = new brateTor_2();
+		uml = new UML();
 		
 		uml.addType(nameS1);
 		uml.addType(nameS2);

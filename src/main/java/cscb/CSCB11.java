@@ -3,7 +3,7 @@ package cscb;
 import brateTor.cbClass;
 import brateTor.cbMessage;
 import brateTor.cbMessageSort;
-import brateTor.brateTor_2;
+import brateTor.UML;
 import brateTor.cd.CommunicationDiagram;
 
 import connect.ErrorOccur;
@@ -17,7 +17,7 @@ public class CSCB11
 	public static void main(String args[])
 		throws ErrorOccur
 	{
-		brateTor_2 uml = new brateTor_2();
+		UML uml = new UML();
 		
 		String typeMessage = "Messsage";
 
@@ -32,7 +32,7 @@ public class CSCB11
 		String nameM3 = "M2";
 		String nameM4 = "r_M2";
 		
-		uml = new brateTor_2();
+		uml = new UML();
 		
 		uml.addType(nameS1);
 		uml.addType(nameS2);

@@ -3,7 +3,7 @@ package cscb;
 import brateTor.cbClass;
 import brateTor.cbMessage;
 import brateTor.cbMessageSort;
-import brateTor.brateTor_2;
+import brateTor.UML;
 import brateTor.cd.CommunicationDiagram;
 
 import connect.ErrorOccur;
@@ -18,7 +18,7 @@ public class CSCB13
 	public static void main(String args[])
 		throws ErrorOccur
 	{
-		brateTor_2 uml = new brateTor_2();
+		UML uml = new UML();
 		
 		String typeMessage = "Messsage";
 
@@ -41,7 +41,7 @@ public class CSCB13
 		String nameM8 = "productSchedule";
 		String nameM9 = "shipSchedule";
 		
-		uml = new brateTor_2();
+		uml = new UML();
 		
 		uml.addType(nameS1);
 		uml.addType(nameS2);

@@ -3,7 +3,7 @@ package cscb;
 import brateTor.cbClass;
 import brateTor.cbMessage;
 import brateTor.cbMessageSort;
-import brateTor.brateTor_2;
+import brateTor.UML;
 import brateTor.cd.CommunicationDiagram;
 
 import connect.ErrorOccur;
@@ -17,7 +17,7 @@ public class CSCB2
 	public static void main(String args[])
 		throws ErrorOccur
 	{
-		brateTor_2 uml = new brateTor_2();
+		UML uml = new UML();
 		
 		String typeShop = "Shop Service";
 		// The trailing space is part of the type name; the same variable is used for addType and
@@ -37,7 +37,7 @@ public class CSCB2
 		String nameM4 = "Answer";
 		
 
-		uml = new brateTor_2();
+		uml = new UML();
 		
 		uml.addType(typeShop);
 		uml.addType(typeHeadQ);

@@ -3,7 +3,7 @@ package cscb;
 import brateTor.cbClass;
 import brateTor.cbMessage;
 import brateTor.cbMessageSort;
-import brateTor.brateTor_2;
+import brateTor.UML;
 import brateTor.sm.StateSort;
 import brateTor.sm.cbNode;
 import brateTor.sm.cbRegion;
@@ -17,7 +17,7 @@ import brateTor.sm.cbTransition;
 public class CSCB3 {
 	public static void main(String args[]){
 
-		brateTor_2 uml = new brateTor_2();
+		UML uml = new UML();
 		
 		// データ入力
 		String typeShop = "Shop Service";
@@ -36,7 +36,7 @@ public class CSCB3 {
 
 		//*********** uml設計　追加 ***********//
 		//型、クラス
-		uml  = new brateTor_2();
+		uml  = new UML();
 		uml.addType(typeShop);
 		uml.addType(typeHeadQ);
 		uml.addType(typeInventory);

@@ -3,7 +3,7 @@ package cscb;
 import brateTor.cbClass;
 import brateTor.cbMessage;
 import brateTor.cbMessageSort;
-import brateTor.brateTor_2;
+import brateTor.UML;
 import brateTor.cd.CommunicationDiagram;
 
 import connect.ErrorOccur;
@@ -15,7 +15,7 @@ import connect.ErrorOccur;
 public class CSCB6 {
 	public static void main(String args[]) throws ErrorOccur{
 
-		brateTor_2 uml = new brateTor_2();
+		UML uml = new UML();
 
 		// データ入力
 		String typeShop = "Shop Service";
@@ -39,7 +39,7 @@ public class CSCB6 {
 
 		//*********** uml設計　追加 ***********//
 		//型、クラス
-		uml  = new brateTor_2();
+		uml  = new UML();
 		uml.addType(typeShop);
 		uml.addType(typeHeadQ);
 		uml.addType(typeInventory);

@@ -3,7 +3,7 @@ package cscb;
 import brateTor.cbClass;
 import brateTor.cbMessage;
 import brateTor.cbMessageSort;
-import brateTor.brateTor_2;
+import brateTor.UML;
 import brateTor.cd.CommunicationDiagram;
 
 import connect.ErrorOccur;
@@ -11,7 +11,7 @@ import connect.ErrorOccur;
 public class CSCB8 {
 	public static void main(String args[]) throws ErrorOccur{
 
-		brateTor_2 uml = new brateTor_2();
+		UML uml = new UML();
 
 		// データ入力
 		String typeMessage = "Request Messsage";
@@ -38,7 +38,7 @@ public class CSCB8 {
 
 		//*********** uml設計　追加 ***********//
 		//型、クラス
-		uml  = new brateTor_2();
+		uml  = new UML();
 		// Each service gets its own type of the same name, which is then used as the class type
 		// below.
 		uml.addType(nameS1);

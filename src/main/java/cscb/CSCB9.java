@@ -2,7 +2,7 @@ package cscb;
 
 import brateTor.cbClass;
 import brateTor.cbMessageSort;
-import brateTor.brateTor_2;
+import brateTor.UML;
 import brateTor.cd.CommunicationDiagram;
 
 import connect.ErrorOccur;
@@ -13,7 +13,7 @@ import connect.ErrorOccur;
 public class CSCB9 {
 	public static void main(String args[]) throws ErrorOccur{
 
-		brateTor_2 uml = new brateTor_2();
+		UML uml = new UML();
 
 		// データ入力
 		String typeMessage = "Request Messsage";
@@ -37,7 +37,7 @@ public class CSCB9 {
 
 		//*********** uml設計　追加 ***********//
 		//型、クラス
-		uml  = new brateTor_2();
+		uml  = new UML();
 		uml.addType(nameS1);
 		uml.addType(nameS2);
 		uml.addType(nameS3);

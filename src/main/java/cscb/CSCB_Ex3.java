@@ -3,7 +3,7 @@ package cscb;
 import brateTor.cbClass;
 import brateTor.cbMessage;
 import brateTor.cbMessageSort;
-import brateTor.brateTor_2;
+import brateTor.UML;
 import brateTor.cd.CommunicationDiagram;
 
 import connect.ErrorOccur;
@@ -16,7 +16,7 @@ public class CSCB_Ex3 {
 
 	public static void main(String[] args) throws ErrorOccur {
 
-		brateTor_2 uml = new brateTor_2();
+		UML uml = new UML();
 
 		String typeMessage = "Messsage";
 		String nameS1 = "C1";
@@ -30,7 +30,7 @@ public class CSCB_Ex3 {
 		String nameM4 = "M4";
 		String nameM5 = "M5";
 		
-		uml = new brateTor_2();
+		uml = new UML();
 
 		uml.addType(nameS1);
 		uml.addType(nameS2);

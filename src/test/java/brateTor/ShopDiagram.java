@@ -8,7 +8,7 @@ import brateTor.cd.CommunicationDiagram;
  * sends M4 to Service1 and M5 to Service4 in parallel.
  */
 public class ShopDiagram {
-	public brateTor_2 uml = new brateTor_2();
+	public UML uml = new UML();
 	public CommunicationDiagram cd;
 
 	public ShopDiagram() throws Exception {

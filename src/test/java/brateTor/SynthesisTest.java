@@ -75,15 +75,15 @@ public class SynthesisTest {
 	// a condition conjoined onto a comparison
 	@Test
 	public void conjunction() throws Exception {
-		Exp exp = Statement.HasEventOccured(new cbAttribute("M1_send", brateTor_2.bool));
-		exp.conjExp(Statement.HasEventOccured(new cbAttribute("M2_send", brateTor_2.bool)));
+		Exp exp = Statement.HasEventOccured(new cbAttribute("M1_send", UML.bool));
+		exp.conjExp(Statement.HasEventOccured(new cbAttribute("M2_send", UML.bool)));
 		assertEquals("(M1_send == true & M2_send == true)", exp.toString());
 	}
 
 	// an edge into a composite state with no initial node, and out of one with no final node
 	@Test
 	public void compositeWithoutInitialOrFinalNode() throws Exception {
-		brateTor_2 uml = new brateTor_2();
+		UML uml = new UML();
 		cbStateMachine sm = new cbStateMachine(uml.addClass("Service1", "Shop"), uml);
 		cbRegion top = new cbRegion(sm);
 		sm.addRegion(top);

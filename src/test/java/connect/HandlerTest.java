@@ -9,7 +9,7 @@ import com.ibm.xtools.modeler.ui.UMLModeler;
 
 import host.HostLauncher;
 
-import brateTor.brateTor_2;
+import brateTor.UML;
 import brateTor.cbAttribute;
 import brateTor.cbClass;
 import brateTor.sm.StateSort;
@@ -120,7 +120,7 @@ public class HandlerTest {
 	public void writeNewClass() throws Exception {
 		Package pkg = select();
 		Connect connect = new Connect(pkg);
-		brateTor_2 uml = connect.read();
+		UML uml = connect.read();
 		uml.addType("Audit");
 		uml.addClass("Audit", "Audit").addAttribute(new cbAttribute("shop", uml.getType("Shop")));
 		connect.write();

@@ -6,7 +6,7 @@ import brateTor.cbClass;
 import brateTor.cbEvent;
 import brateTor.cbMessage;
 import brateTor.cbMessageSort;
-import brateTor.brateTor_2;
+import brateTor.UML;
 
 import connect.Connect;
 import connect.ErrorOccur;
@@ -19,7 +19,7 @@ import java.util.Set;
 public class CommunicationDiagram {
 	
 	// クラス図
-	private brateTor_2 uml;
+	private UML uml;
 	// 図の名前
 	private String name;
 	// ライフライン名，ライフラインのマップ
@@ -44,7 +44,7 @@ public class CommunicationDiagram {
 	int idCounter = 0;
 	
 	// 名前を受け取り，空の図を作成する
-	public CommunicationDiagram(brateTor_2 uml, String name){
+	public CommunicationDiagram(UML uml, String name){
 		this.name = name;
 		this.uml = uml;
 		uml.addCD(name, this);
@@ -220,7 +220,7 @@ public class CommunicationDiagram {
 		return name;
 	}
 
-	public brateTor_2 getUML() {
+	public UML getUML() {
 		return uml;
 	}
 

@@ -3,7 +3,7 @@ package brateTor.sm;
 import brateTor.cbBehavior;
 import brateTor.cbClass;
 import brateTor.cbEvent;
-import brateTor.brateTor_2;
+import brateTor.UML;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -30,7 +30,7 @@ public class cbStateMachine
     private Map<TransitionPN, cbBehavior> behaviors;
     private Map<String, String> stateIDs;
     int idCounter = 0;
-    public cbStateMachine(cbClass nowClass, brateTor_2 uml)
+    public cbStateMachine(cbClass nowClass, UML uml)
     {
         cbclass = nowClass;
         conts = new HashSet<Container>();

@@ -4,7 +4,7 @@ import brateTor.cbAttribute;
 import brateTor.cbBehavior;
 import brateTor.cbClass;
 import brateTor.cbType;
-import brateTor.brateTor_2;
+import brateTor.UML;
 import brateTor.sm.StateSort;
 import brateTor.sm.cbNode;
 import brateTor.sm.cbRegion;
@@ -217,7 +217,7 @@ public class StateSpace {
 	 * Each marking becomes a node, with "m0" as the initial pseudo state. Nodes with no outgoing
 	 * transition become final.
 	 */
-	public cbStateMachine toSM(brateTor_2 uml){
+	public cbStateMachine toSM(UML uml){
 		cbClass myClass = pn.getCbClass();
 		cbStateMachine sm = new cbStateMachine(myClass,uml);
 		cbRegion top = new cbRegion(sm);

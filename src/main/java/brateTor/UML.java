@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 
-public class brateTor_2 {
+public class UML {
 	/**
 	 * Static, so every model registers these same instances under their names in T.
 	 */
@@ -48,7 +48,7 @@ public class brateTor_2 {
 	 */
 	Set<cbEvent> events = new HashSet<cbEvent>();
 
-	public brateTor_2(){
+	public UML(){
 		// 基本データ型
 		T.put("Boolean", bool);
 		T.put("Integer", integer);
