@@ -29,10 +29,10 @@ public class  RealizabilityChecker {
 		Map<cbClass, Relation<cbEvent>> rcmax_map = new HashMap<cbClass, Relation<cbEvent>>();
 		Map<cbClass, Relation<cbEvent>> rc_map = new HashMap<cbClass, Relation<cbEvent>>();
 		
-		// Rplus and Rminus are built by the same call and differ only in the description string
+		// Rplus and Rminus are built by the same call and differ only in the mode
 		// passed.
-		Relation<cbEvent> Rplus = StateMachineSynthesizer.constructRightarrow(cd, "Synthesize by CSCB using transitive closure of relation");
-		Relation<cbEvent> Rminus = StateMachineSynthesizer.constructRightarrow(cd, "Synthesize by CSCB using transitive reduced relation");
+		Relation<cbEvent> Rplus = StateMachineSynthesizer.constructRightarrow(cd, StateMachineSynthesizer.MODE_CSCB_MAX);
+		Relation<cbEvent> Rminus = StateMachineSynthesizer.constructRightarrow(cd, StateMachineSynthesizer.MODE_CSCB_MIN);
 		Relation<cbEvent> Rcomm = cd.getCommunalRelation();
 		// Rmin and Rmax start from the communal relation and gain each class's sub-relations
 		// below.
@@ -61,7 +61,7 @@ public class  RealizabilityChecker {
 				String type = pair.getPre().getEventType();
 				// For a pair starting at a "$s" event, the partner message's receive event is also
 				// ordered before the same successor, and self-pairs are skipped.
-				if (type != null && type.equals("$s")) {
+				if (type != null && type.equals(cbEvent.syncCall_preparation)) {
 					cbEvent ev1 = pair.getPre().getCbMessage().getPartnerMessage().getReceiveEvent();
 					cbEvent ev2 = pair.getNext();
 					if (ev1.equals(ev2))
@@ -97,7 +97,7 @@ public class  RealizabilityChecker {
 		// The static type Relation selects the overload that compares sizes and pairs, not
 		// Object.equals.
 		if (!Rplus.equals(Rmin_tmp)) {
-			return "The choreography does not satisfy the ... asumption.";
+			return UML.ViolateAssumption;
 		}
 		
 		// Check the conditions for realizability
@@ -119,10 +119,10 @@ public class  RealizabilityChecker {
 			}
 		}
 		if (strong)
-			return "The choreography is strongly realizable.";
+			return UML.StronglyRealizable;
 		else if (weak) 
-			return "The choreography is weakly realizable.";
-		return "The choreography is not realizable.";
+			return UML.WeaklyRealizable;
+		return UML.NotRealizable;
 	}
 	
 	public void setDebugMode(boolean mode) {

@@ -388,7 +388,7 @@ public class StateMachineSynthesizer {
 			if(type != null){
 				// After a "$s" event, its successor is ordered after the receive event of the
 				// partner message. A pair that would loop on itself is skipped.
-				if(type.equals("$s")){
+				if(type.equals(cbEvent.syncCall_preparation)){
 					cbEvent ev1 = pair.getPre().getCbMessage().getPartnerMessage().getReceiveEvent();
 					cbEvent ev2 = pair.getNext();
 					if(!ev1.equals(ev2)){
@@ -510,12 +510,12 @@ public class StateMachineSynthesizer {
 			if(event == null) continue;
 			
 			//transition
-			if(event.getEventType() == "!s" || event.getEventType() == "?a"){
+			if(event.getEventType() == cbEvent.syncCall_send || event.getEventType() == cbEvent.asyncCall_receive){
 				sm.addEvent(tr, event);
 				continue;
 			}
 			//SM_arc
-			if(event.getEventType() == "$s" || event.getEventType() == "!a"){
+			if(event.getEventType() == cbEvent.syncCall_preparation || event.getEventType() == cbEvent.asyncCall_send){
 				cbBehavior beh = sm.getBehavior(tr);
 				
 				cbMessage nowM = event.getCbMessage(); 
@@ -532,11 +532,11 @@ public class StateMachineSynthesizer {
 				
 				
 				final String state = event.getEventType();
-				if(state == "$s") {
+				if(state == cbEvent.syncCall_preparation) {
 					Statement st = Statement.SyncCallOp(atr, nowM, null);
 					beh.addStatement(st);
 				}
-				else if(state == "!a"){
+				else if(state == cbEvent.asyncCall_send){
 						// An "!a" on a reply message answers the partner call instead of sending
 						// an asynchronous call.
 						if(nowM.getMessageSort() == cbMessageSort.reply) {
@@ -643,7 +643,7 @@ public class StateMachineSynthesizer {
 					RNG(nowPlace, r_dash, p_end, nowMMG, sm);
 				}
 				
-			}else if(t.getEvent() != null && t.getEvent().getEventType() == "$s"){
+			}else if(t.getEvent() != null && t.getEvent().getEventType() == cbEvent.syncCall_preparation){
 				// A synchronous call jumps to the transition that follows its reply. If that
 				// transition is the end, the state is final.
 				t = nowMMG.getTransitionFromSyncCall(t);

@@ -1,5 +1,6 @@
 package connect;
 
+import brateTor.StateMachineSynthesizer;
 import brateTor.UML;
 
 import com.ibm.xtools.modeler.ui.UMLModeler;
@@ -112,7 +113,7 @@ public class CSCBHandler extends AbstractHandler {
 		Connect new_connect = new Connect(_package);
 		try {
 			UML uml = new_connect.read();
-			uml.createSMfromCD("Synthesize by CSCB using transitive closure of relation");
+			uml.createSMfromCD(StateMachineSynthesizer.MODE_CSCB_MAX);
 			new_connect.write();
 		} catch (ErrorOccur e) {
 			e.showMessage();

@@ -1,5 +1,6 @@
 package connect;
 
+import brateTor.StateMachineSynthesizer;
 import brateTor.cbAttribute;
 import brateTor.cbBehavior;
 import brateTor.cbClass;
@@ -777,9 +778,9 @@ public class Connect {
 			return;
 		try{
 			if (flat)
-				uml.createSMfromCD("Synthesize by projection using transitive closure of relation");
+				uml.createSMfromCD(StateMachineSynthesizer.MODE_PROJECTION_MAX);
 			else
-				uml.createSMfromCD("Synthesize by CSCB using transitive closure of relation");
+				uml.createSMfromCD(StateMachineSynthesizer.MODE_CSCB_MAX);
 		}catch(ErrorOccur e){
 			e.showMessage();
 		}

@@ -73,7 +73,7 @@ public class MessageRelationCreate {
 			}
 		}
 		list.removeAll(delete_list);
-		activity.setName(cd.getName() +"_messageRelation");
+		activity.setName(activity_name);
 		//create
 		list.add(activity);
 	}

@@ -1,5 +1,6 @@
 package connect;
 
+import brateTor.StateMachineSynthesizer;
 import brateTor.UML;
 
 import com.ibm.xtools.modeler.ui.UMLModeler;
@@ -78,18 +79,18 @@ public class SynthesizeHandler extends AbstractHandler {
 			UML uml = new_connect.read();
 			//create
 			if(bool_trad) {
-				if(bool_flat) uml.createSMfromCD("Synthesize by projection using transitive closure of relation");
-				else uml.createSMfromCD("Synthesize by CSCB using transitive closure of relation");
+				if(bool_flat) uml.createSMfromCD(StateMachineSynthesizer.MODE_PROJECTION_MAX);
+				else uml.createSMfromCD(StateMachineSynthesizer.MODE_CSCB_MAX);
 			}
 			// optimize
 			else if(bool_opt) {
-				if(bool_flat) uml.createSMfromCD("Synthesize by projection using optimized relation");
-				else uml.createSMfromCD("Synthesize by CSCB using optimized relation");
+				if(bool_flat) uml.createSMfromCD(StateMachineSynthesizer.MODE_PROJECTION_OPT);
+				else uml.createSMfromCD(StateMachineSynthesizer.MODE_CSCB_OPT);
 			}
 			// normal
 			else {
-				if(bool_flat) uml.createSMfromCD("Synthesize by projection using transitive reduced relation");
-				else uml.createSMfromCD("Synthesize by CSCB using transitive reduced relation");
+				if(bool_flat) uml.createSMfromCD(StateMachineSynthesizer.MODE_PROJECTION_MIN);
+				else uml.createSMfromCD(StateMachineSynthesizer.MODE_CSCB_MIN);
 			}
 			//write
 			new_connect.write();

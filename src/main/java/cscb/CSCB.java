@@ -69,17 +69,17 @@ public class CSCB
 		{
 			if (relation != null && relation.equals("min"))
 			{
-				S.synthesize("Synthesize by projection using transitive reduced relation");
+				S.synthesize(StateMachineSynthesizer.MODE_PROJECTION_MIN);
 				ext = "_flat_min";
 			}
 			else if (relation != null && relation.equals("opt"))
 			{
-				S.synthesize("Synthesize by projection using optimized relation");
+				S.synthesize(StateMachineSynthesizer.MODE_PROJECTION_OPT);
 				ext = "_flat_opt";
 			}
 			else
 			{
-				S.synthesize("Synthesize by projection using transitive closure of relation");
+				S.synthesize(StateMachineSynthesizer.MODE_PROJECTION_MAX);
 				ext = "_flat_max";
 			}
 		}
@@ -87,17 +87,17 @@ public class CSCB
 		{
 			if (relation != null && relation.equals("min"))
 			{
-				S.synthesize("Synthesize by CSCB using transitive reduced relation");
+				S.synthesize(StateMachineSynthesizer.MODE_CSCB_MIN);
 				ext = "_cscb_min";
 			}
 			else if (relation != null && relation.equals("opt"))
 			{
-				S.synthesize("Synthesize by CSCB using optimized relation");
+				S.synthesize(StateMachineSynthesizer.MODE_CSCB_OPT);
 				ext = "_cscb_opt";
 			}
 			else
 			{
-				S.synthesize("Synthesize by CSCB using transitive closure of relation");
+				S.synthesize(StateMachineSynthesizer.MODE_CSCB_MAX);
 				ext = "_cscb_max";
 			}
 		}		
