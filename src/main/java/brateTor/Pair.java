@@ -39,7 +39,7 @@ public class Pair<T> {
 	public String toString() {
 		return "["+pre+" -> "+next+"]\n";
 	}
-	@SuppressWarnings("deprecation")
+	@SuppressWarnings("unchecked")
 	public boolean equals(Object obj) {
 		if (obj instanceof Pair) {
 			Pair<T> other = (Pair<T>) obj;

@@ -203,7 +203,6 @@ public class Relation<T extends Notationable> {
 	public int hashCode() {
 		return pairs.size();
 	}
-	@SuppressWarnings("deprecation")
 	public boolean equals(Relation<T> relation) {
 		if (pairs.size() != relation.getPairs().size())
 			return false;
@@ -230,7 +229,7 @@ public class Relation<T extends Notationable> {
 		for (Pair<T> pair : pairs) {
 			String id = idMap.get(pair.getPre());
 			if (id == null) {
-				id = "elem" + new Integer(counter++);
+				id = "elem" + counter++;
 				idMap.put(pair.getPre(), id);
 			}
 			// Every end of every pair emits a node line, so shared elements repeat; Graphviz
@@ -238,7 +237,7 @@ public class Relation<T extends Notationable> {
 			str = str + "  " + id + " [label=\"" + pair.getPre().getNotation() + "\"];" + "\n";
 			id = idMap.get(pair.getNext());
 			if (id == null) {
-				id = "elem" + new Integer(counter++);
+				id = "elem" + counter++;
 				idMap.put(pair.getNext(), id);
 			}
 			str = str + "  " + id + " [label=\"" + pair.getNext().getNotation() + "\"];" + "\n";

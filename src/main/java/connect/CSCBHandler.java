@@ -47,9 +47,9 @@ public class CSCBHandler extends AbstractHandler {
 	public Object execute(ExecutionEvent event) throws ExecutionException {
 		// flag of check
 		bool_all = eventIdHaveStr(event, All);
-		bool_projection = this.eventIdHaveStr(event, Projection);
-		conformance = this.eventIdHaveStr(event, Conformance);	
-		conformance_language = this.eventIdHaveStr(event, Language);
+		bool_projection = eventIdHaveStr(event, Projection);
+		conformance = eventIdHaveStr(event, Conformance);	
+		conformance_language = eventIdHaveStr(event, Language);
 		
 		TransactionalEditingDomain ted = UMLModeler.getEditingDomain();
 		ted.getCommandStack().execute(

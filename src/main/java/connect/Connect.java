@@ -166,7 +166,7 @@ public class Connect {
 							}							
 							// get type of message and add this message into the Message set of "nowCD"
 							String type_name = "void";
-							NamedElement signature = (NamedElement) message.getSignature();
+							NamedElement signature = message.getSignature();
 							if (signature instanceof Operation)
 							{
 								Operation op=(Operation)signature;
@@ -204,7 +204,7 @@ public class Connect {
 			            		String[] array =body.split(",");
 			            		for (String s : array) {
 			            			if (s!= null){
-			            				String pre_name = ((String)s).trim().replace("", "");
+			            				String pre_name = s.trim().replace("", "");
 			            				if(pre_name.endsWith(name))
 			            					name = reply_head+ name;
 			            				nowCD.addRelation(pre_name,name );
@@ -345,7 +345,7 @@ public class Connect {
 								if (set.isEmpty()){
 									atr = new cbAttribute(owner.getName().toLowerCase(), new cbType(owner.getName()));
 								}else{
-									atr = (cbAttribute) set.iterator().next();
+									atr = set.iterator().next();
 								}
 								cbc.addAttribute(atr);
 							}
@@ -368,7 +368,7 @@ public class Connect {
 								if (set.isEmpty()){
 									atr = new cbAttribute(owner.getName().toLowerCase(), new cbType(owner.getName()));
 								}else{
-									atr = (cbAttribute) set.iterator().next();
+									atr = set.iterator().next();
 								}
 								cbc.addAttribute(atr);
 							}
@@ -397,7 +397,7 @@ public class Connect {
 							String atrname = array[0].trim();
 							cbAttribute atr = cbc.getAttribute(atrname);
 							if (atr == null){
-								atr = new cbAttribute(atrname, uml.bool);
+								atr = new cbAttribute(atrname, UML.bool);
 								cbc.addAttribute(atr);
 							}
 							Statement st = Statement.EventOccured(atr);
@@ -751,7 +751,7 @@ public class Connect {
 			}
 			String CDname = null;
 			for (String name : CDname_list){
-				CDname = (String) name;
+				CDname = name;
 				createCDs((Collaboration)_package.getPackagedElement(CDname));
 			}
 		}catch(ErrorOccur e){
@@ -854,7 +854,7 @@ public class Connect {
 		Set<String> CDnames = new HashSet<>();
 		for (Object impl :  _package.getPackagedElements()) {
 			if (impl instanceof Collaboration) {
-				CDnames.add(((Collaboration) impl).getName().trim().toString());
+				CDnames.add(((Collaboration) impl).getName().trim());
 			}
 		}
 		if (CDnames.size() == 0)
@@ -909,7 +909,7 @@ public class Connect {
 			if (object instanceof Message)
 			{
 				Message message = (Message) object;
-				String name = ((Message) object).getName().trim();
+				String name = message.getName().trim();
 				cbClass owner = nowCD.getLifeline(getSRclass(message,false)).getCbclass();
 				// non-async messages: remember sync ones, reply ones belong to their sender
 				if (message.getMessageSort() != MessageSort.ASYNCH_CALL_LITERAL)
@@ -957,7 +957,7 @@ public class Connect {
 	            		String[] array =body.split(",");
 	            		for (String s : array) {
 	            			if (s!= null){
-	            				String pre_name = ((String)s).trim().replace("", "");
+	            				String pre_name = s.trim().replace("", "");
 	            				if(pre_name.endsWith(name))
 	            					name = reply_head+ name;
 	            				nowCD.addRelation(pre_name,name );
@@ -1021,8 +1021,8 @@ public class Connect {
 		{}
 		else
 			MessageLogger.InfoLog("error in getConnectionEnds");
-		ConnectorEnd class1 = (ConnectorEnd) ends.get(0);
-		ConnectorEnd class2 = (ConnectorEnd) ends.get(1);
+		ConnectorEnd class1 = ends.get(0);
+		ConnectorEnd class2 = ends.get(1);
 		String[] array = new String[] {class1.getRole().getName().trim(),class2.getRole().getName().trim()};
 		return array;
 	}

@@ -32,7 +32,7 @@ public class CSCB
 	public static void cd2sm(UML uml, String subdir)
 		throws ErrorOccur
 	{
-		CommunicationDiagram cd = (CommunicationDiagram) uml.getCDs().iterator().next();
+		CommunicationDiagram cd = uml.getCDs().iterator().next();
 
 		// analyze SCD
 		cd.createEventRelation();

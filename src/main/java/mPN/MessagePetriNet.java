@@ -697,7 +697,7 @@ public class MessagePetriNet {
 		for (Place nowP:places){
 			String id=placeMap.get(nowP);
 			if(id==null){
-				id="place_"+(new Integer(p_counter++));
+				id="place_"+p_counter++;
 				placeMap.put(nowP, id);
 			}
 			place_statement+=tab+id+" [label=\""+nowP.getName()+"\"]\n";
@@ -705,7 +705,7 @@ public class MessagePetriNet {
 		for (TransitionPN nowT:transitions){
 			String id=transMap.get(nowT);
 			if (id==null){
-				id="trans_"+(new Integer(t_counter++));
+				id="trans_"+t_counter++;
 				transMap.put(nowT, id);
 			}
 			transition_statement+=tab+id+" [shape = box, label=\""+nowT.getEventName();

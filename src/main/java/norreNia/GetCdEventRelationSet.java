@@ -97,9 +97,9 @@ public class GetCdEventRelationSet {
 	}
 	
 	private static cbEvent getEvent(Set<cbEvent> event_set){
-		Iterator iterator = event_set.iterator();
+		Iterator<cbEvent> iterator = event_set.iterator();
 		while(iterator.hasNext()){
-			cbEvent event = (cbEvent) iterator.next();
+			cbEvent event = iterator.next();
 			return event;
 		}
 		return null;

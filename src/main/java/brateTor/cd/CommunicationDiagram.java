@@ -455,7 +455,7 @@ public class CommunicationDiagram {
 			cbMessage m = line.getMessage();
 			String id = idMap.get(m);
 			if(id == null){
-				id = "message"+(new Integer(counter++));
+				id = "message"+counter++;
 				idMap.put(m, id);
 			}
 			str += "  " + id + " [label=\"" + m.getName() + "\"];\n";
@@ -482,7 +482,7 @@ public class CommunicationDiagram {
 		for(cbEvent e: events){
 			String id = idMap.get(e);
 			if(id == null){
-				id = "event"+(new Integer(counter++));
+				id = "event"+counter++;
 				idMap.put(e, id);
 			}
 			str += "  " + id + " [label=\"" + e.getNotation() + "\"];\n";

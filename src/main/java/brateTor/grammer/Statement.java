@@ -57,15 +57,15 @@ public class Statement {
 			
 			for(int i=0; i<args.length; i++){
 				// args topology may differ	
-				if(args[i].getClass().equals(new Integer(0).getClass())){
+				if(args[i].getClass().equals(Integer.class)){
 					RawValTerm raw = new RawValTerm((Integer)args[i]);
 					para.add(new ValTerm(raw));
 				}
-				else if(args[i].getClass().equals(new Boolean(false).getClass())){
+				else if(args[i].getClass().equals(Boolean.class)){
 					RawValTerm raw = new RawValTerm((Boolean)args[i]);
 					para.add(new ValTerm(raw));
 				}
-				else if(args[i].getClass().equals(new String("").getClass())){
+				else if(args[i].getClass().equals(String.class)){
 					RawValTerm raw = new RawValTerm((String)args[i]);
 					para.add(new ValTerm(raw));
 				}
@@ -89,15 +89,15 @@ public class Statement {
 			
 			for(int i=0; i<args.length; i++){
 				// args topology may differ	
-				if(args[i].getClass().equals(new Integer(0).getClass())){
+				if(args[i].getClass().equals(Integer.class)){
 					RawValTerm raw = new RawValTerm((Integer)args[i]);
 					para.add(new ValTerm(raw));
 				}
-				else if(args[i].getClass().equals(new Boolean(false).getClass())){
+				else if(args[i].getClass().equals(Boolean.class)){
 					RawValTerm raw = new RawValTerm((Boolean)args[i]);
 					para.add(new ValTerm(raw));
 				}
-				else if(args[i].getClass().equals(new String("").getClass())){
+				else if(args[i].getClass().equals(String.class)){
 					RawValTerm raw = new RawValTerm((String)args[i]);
 					para.add(new ValTerm(raw));
 				}
@@ -117,15 +117,15 @@ public class Statement {
 			
 			for(int i=0; i<args.length; i++){
 				// args topology may differ	
-				if(args[i].getClass().equals(new Integer(0).getClass())){
+				if(args[i].getClass().equals(Integer.class)){
 					RawValTerm raw = new RawValTerm((Integer)args[i]);
 					para.add(new ValTerm(raw));
 				}
-				else if(args[i].getClass().equals(new Boolean(false).getClass())){
+				else if(args[i].getClass().equals(Boolean.class)){
 					RawValTerm raw = new RawValTerm((Boolean)args[i]);
 					para.add(new ValTerm(raw));
 				}
-				else if(args[i].getClass().equals(new String("").getClass())){
+				else if(args[i].getClass().equals(String.class)){
 					RawValTerm raw = new RawValTerm((String)args[i]);
 					para.add(new ValTerm(raw));
 				}
