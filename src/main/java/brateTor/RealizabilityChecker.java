@@ -143,7 +143,6 @@ public class  RealizabilityChecker {
 		String nameM3 = "m3";
 		String nameM4 = "m4";
 
-		uml = new UML();
 		uml.addType(typeS);
 		cbClass c1 = uml.addClass(nameS1, typeS);
 		cbClass c2 = uml.addClass(nameS2, typeS);

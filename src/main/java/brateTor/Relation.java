@@ -143,12 +143,11 @@ public class Relation<T extends Notationable> {
 	 * loses (a,c).
 	 */
 	public void transitiveReduction() {
-		Relation<T> rel1 = this;
 		Relation<T> rel2 = this.copy();
 		rel2.transitiveClosure();
 		// The product is taken before any removal, so every pair is judged against the full
 		// original relation.
-		Relation<T> rel3 = rel1.product(rel2);
+		Relation<T> rel3 = this.product(rel2);
 		Set<Pair<T>> remove = new HashSet<Pair<T>>();
 		for (Pair<T> pair : pairs) {
 			if (rel3.get(pair.getPre(), pair.getNext()) != null) {

@@ -710,7 +710,6 @@ public class StateMachineSynthesizer {
 		String nameM5="Request Shipping";
 		String nameM6="Reply to Shipping Request";
 		//定义基本类型
-				uml = new UML();
 				uml.addType(typeShop);
 				uml.addType(typeHeadQ);
 				uml.addType(typeInventory);

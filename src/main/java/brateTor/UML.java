@@ -211,11 +211,7 @@ public class UML {
 		Map<String,String> map=new HashMap<String,String>();
 		
 		for( CommunicationDiagram nowCD : CD.values()) {
-			RealizabilityChecker checker;
-			String result;
-			checker = new RealizabilityChecker(this, nowCD);
-			result=checker.check();
-			map.put(nowCD.getName(), result);			
+			map.put(nowCD.getName(), new RealizabilityChecker(this, nowCD).check());			
 		}
 		
 		return map;

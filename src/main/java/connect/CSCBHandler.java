@@ -4,7 +4,6 @@ import brateTor.StateMachineSynthesizer;
 import brateTor.UML;
 
 import com.ibm.xtools.modeler.ui.UMLModeler;
-import com.ibm.xtools.umlnotation.impl.UMLDiagramImpl;
 
 import java.util.Iterator;
 import java.util.List;
@@ -75,7 +74,6 @@ public class CSCBHandler extends AbstractHandler {
 									createStateMachine((Package) object);
 								}
 							}
-							boolean isDiagram = (object instanceof UMLDiagramImpl);
 							if (object instanceof View) {
 								object = ((View)object).getElement();
 							}

@@ -409,7 +409,6 @@ public class Connect {
 				}
 			}
 //			guard is not read
-			tr.getGuard();
 //			add trig
 			for (Trigger trig:tr.getTriggers()){
 				Event ev = trig.getEvent();

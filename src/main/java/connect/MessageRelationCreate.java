@@ -42,7 +42,6 @@ public class MessageRelationCreate {
 
 	private void setAttr(CommunicationDiagram cd) {
 		messages = new HashSet<cbMessage>();
-		relaitons = new Relation<cbMessage>();
 		//add
 		messages.addAll(cd.getMessages());
 		relaitons = cd.getMessageRelation();

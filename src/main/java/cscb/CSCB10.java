@@ -30,7 +30,6 @@ public class CSCB10
 		String nameM3 = "M3";
 		String nameM4 = "M4";
 		
-		uml = new UML();
 		
 		uml.addType(nameS1);
 		uml.addType(nameS2);

@@ -32,7 +32,6 @@ public class CSCB11
 		String nameM3 = "M2";
 		String nameM4 = "r_M2";
 		
-		uml = new UML();
 		
 		uml.addType(nameS1);
 		uml.addType(nameS2);

@@ -39,7 +39,6 @@ public class CSCB12
 		String nameM8 = "productSchedule";
 		String nameM9 = "shipSchedule";
 		
-		uml = new UML();
 		
 		uml.addType(nameS1);
 		uml.addType(nameS2);

@@ -41,7 +41,6 @@ public class CSCB13
 		String nameM8 = "productSchedule";
 		String nameM9 = "shipSchedule";
 		
-		uml = new UML();
 		
 		uml.addType(nameS1);
 		uml.addType(nameS2);

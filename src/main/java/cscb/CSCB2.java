@@ -37,7 +37,6 @@ public class CSCB2
 		String nameM4 = "Answer";
 		
 
-		uml = new UML();
 		
 		uml.addType(typeShop);
 		uml.addType(typeHeadQ);

@@ -38,7 +38,6 @@ public class CSCB5 {
 
 		//*********** uml設計　追加 ***********//
 		//型、クラス
-		uml  = new UML();
 		uml.addType(typeShop);
 		uml.addType(typeHeadQ);
 		uml.addType(typeInventory);

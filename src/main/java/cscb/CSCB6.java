@@ -39,7 +39,6 @@ public class CSCB6 {
 
 		//*********** uml設計　追加 ***********//
 		//型、クラス
-		uml  = new UML();
 		uml.addType(typeShop);
 		uml.addType(typeHeadQ);
 		uml.addType(typeInventory);

@@ -36,7 +36,6 @@ public class CSCB7 {
 
 		//*********** uml設計　追加 ***********//
 		//型、クラス
-		uml  = new UML();
 		uml.addType(typeShop);
 		uml.addType(typeHeadQ);
 		uml.addType(typeInventory);

@@ -38,7 +38,6 @@ public class CSCB8 {
 
 		//*********** uml設計　追加 ***********//
 		//型、クラス
-		uml  = new UML();
 		// Each service gets its own type of the same name, which is then used as the class type
 		// below.
 		uml.addType(nameS1);

@@ -37,7 +37,6 @@ public class CSCB9 {
 
 		//*********** uml設計　追加 ***********//
 		//型、クラス
-		uml  = new UML();
 		uml.addType(nameS1);
 		uml.addType(nameS2);
 		uml.addType(nameS3);

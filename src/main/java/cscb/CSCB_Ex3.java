@@ -30,7 +30,6 @@ public class CSCB_Ex3 {
 		String nameM4 = "M4";
 		String nameM5 = "M5";
 		
-		uml = new UML();
 
 		uml.addType(nameS1);
 		uml.addType(nameS2);

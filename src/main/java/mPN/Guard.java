@@ -30,7 +30,6 @@ public class Guard{
      * @param	 fired	加えるTransition
      */
 	public void addDefendingTransitions(TransitionPN fired){
-		fired.getEvent();
 		fireds.add(fired);
 	}
     /**

@@ -302,9 +302,7 @@ public class SMForConformance {
 	}
 	
 	private static Set<SMPath> getTestSMPath(CommunicationDiagram cd, cbClass _class){
-		Set<SMPath> path_set = new HashSet<SMPath>();
-		path_set = SMPath.getSMPaths(getRelationSetSet(cd, _class), cd.getClassEvents(_class));
-		return path_set;
+		return SMPath.getSMPaths(getRelationSetSet(cd, _class), cd.getClassEvents(_class));
 	}
 	
 	private static String[][][] getRelationSetSet(CommunicationDiagram cd, cbClass _class){

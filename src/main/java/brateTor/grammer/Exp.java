@@ -83,8 +83,6 @@ public class Exp {
 				if(this.toString().endsWith(" == "+name)){
 					// in condition for event[$name == xxxx]
 					events.add(exp1.toString());			
-				}else{
-					this.toString().indexOf("+");
 				}
 				break; // done for mode 3
 			case 4:

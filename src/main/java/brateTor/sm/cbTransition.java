@@ -80,7 +80,6 @@ public class cbTransition {
 	
 	public void addTrig(cbEvent trig){
 		this.trig.put(trig.getName(), trig);
-		return;
 	}
 
 	public cbBehavior getGrd() {
