@@ -19,7 +19,7 @@ public class SelectDialog extends JFrame implements ActionListener {
 	private String[] CDnames;
 	private boolean ClickButton;
 	private JPanel panel;
-	private JCheckBox[] check_bodox;
+	private JCheckBox[] check_box;
 	//content and button panes
 	private Container contentPane;
 	private JPanel buttonPane;
@@ -51,7 +51,7 @@ public class SelectDialog extends JFrame implements ActionListener {
 	//get checked name
 	public Set<String> getCheckd() {
 		Set<String> checkd = new HashSet<String>();
-		for (JCheckBox box : this.check_bodox) {
+		for (JCheckBox box : this.check_box) {
 			if(box.isSelected())
 				checkd.add(box.getText());
 		}
@@ -78,7 +78,7 @@ public class SelectDialog extends JFrame implements ActionListener {
 			if(JOptionPane.showConfirmDialog(this, "",
 					"", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
 				//uncheck all checkbox
-				for (JCheckBox box : this.check_bodox) {
+				for (JCheckBox box : this.check_box) {
 					box.setSelected(false);
 				}
 				ClickButton = true;
@@ -87,13 +87,13 @@ public class SelectDialog extends JFrame implements ActionListener {
 		}
 		else if (event.getSource() == AllButton) {
 			//check all checkbox
-			for (JCheckBox box : this.check_bodox) {
+			for (JCheckBox box : this.check_box) {
 				box.setSelected(true);
 			}
 		}
 		else if (event.getSource() == AllClearButton) {
 			//uncheck all checkbox
-			for (JCheckBox box : this.check_bodox) {
+			for (JCheckBox box : this.check_box) {
 				box.setSelected(false);
 			}
 		}
@@ -137,7 +137,7 @@ public class SelectDialog extends JFrame implements ActionListener {
 		}
 		//closed by the close box: as cancel
 		if(!ClickButton) {
-			for (JCheckBox box : this.check_bodox) {
+			for (JCheckBox box : this.check_box) {
 				box.setSelected(false);
 			}
 		}
@@ -151,11 +151,11 @@ public class SelectDialog extends JFrame implements ActionListener {
 	 */
 	private void AddCheckButton(String[] list) {
 		//number
-		this.check_bodox = new JCheckBox[list.length];
+		this.check_box = new JCheckBox[list.length];
 		//set
 		for (int i = 0; i < this.CDnames.length; i++) {
-    		this.check_bodox[i] = new JCheckBox(list[i]);
-    		this.panel.add(this.check_bodox[i]);
+    		this.check_box[i] = new JCheckBox(list[i]);
+    		this.panel.add(this.check_box[i]);
 		}
 	}
 	

@@ -263,7 +263,7 @@ public class MessagePetriNet {
 		return set;
 	}
 	
-	public Set<TransitionPN> getFroks(){
+	public Set<TransitionPN> getForks(){
 		return getTForTJ(true);
 	}
 	
@@ -517,7 +517,7 @@ public class MessagePetriNet {
 	}
 	
 	public void oneToOneFork() {
-		Set<TransitionPN> forks = getFroks();
+		Set<TransitionPN> forks = getForks();
 		Map<TransitionPN, TransitionPN> onetoone = new HashMap<TransitionPN, TransitionPN>();
 		Map<TransitionPN, TransitionPN> parent = new HashMap<TransitionPN, TransitionPN>();
 		while (!forks.isEmpty()) {
@@ -660,7 +660,7 @@ public class MessagePetriNet {
 	}
 
 	private void insertDummyTransitionAfterReceiveReply(){
-		for (TransitionPN t : getFroks()) 
+		for (TransitionPN t : getForks()) 
 			if (t.getEvent()!=null&&t.getEvent().getCbMessage()!=null
 					&&t.getEvent().getCbMessage().isReply()&&t.getEvent().getEventType().equals(cbEvent.asyncCall_receive)
 					&&t.getOut().size()>1) {
