@@ -14,7 +14,6 @@ import org.eclipse.core.commands.ExecutionException;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.transaction.RecordingCommand;
 import org.eclipse.emf.transaction.TransactionalEditingDomain;
-import org.eclipse.gmf.runtime.notation.View;
 import org.eclipse.uml2.uml.Package;
 
 public class CSCBHandler extends AbstractHandler {
@@ -73,9 +72,6 @@ public class CSCBHandler extends AbstractHandler {
 								else {
 									createStateMachine((Package) object);
 								}
-							}
-							if (object instanceof View) {
-								object = ((View)object).getElement();
 							}
 						}
 					}
