@@ -78,24 +78,18 @@ public class SelectDialog extends JFrame implements ActionListener {
 			if(JOptionPane.showConfirmDialog(this, "",
 					"", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
 				//uncheck all checkbox
-				for (JCheckBox box : this.check_box) {
-					box.setSelected(false);
-				}
+				selectAll(false);
 				ClickButton = true;
 				dispose();
 			}
 		}
 		else if (event.getSource() == AllButton) {
 			//check all checkbox
-			for (JCheckBox box : this.check_box) {
-				box.setSelected(true);
-			}
+			selectAll(true);
 		}
 		else if (event.getSource() == AllClearButton) {
 			//uncheck all checkbox
-			for (JCheckBox box : this.check_box) {
-				box.setSelected(false);
-			}
+			selectAll(false);
 		}
 	}
 		
@@ -137,12 +131,20 @@ public class SelectDialog extends JFrame implements ActionListener {
 		}
 		//closed by the close box: as cancel
 		if(!ClickButton) {
-			for (JCheckBox box : this.check_box) {
-				box.setSelected(false);
-			}
+			selectAll(false);
 		}
 		//hide dialog
 		this.setVisible(false);
+	}
+	
+	/**
+	 * check or uncheck every checkbox
+	 * @param selected true to check
+	 */
+	private void selectAll(boolean selected) {
+		for (JCheckBox box : this.check_box) {
+			box.setSelected(selected);
+		}
 	}
 	
 	/**
